@@ -3,6 +3,7 @@ package com.obbefen.nibis.ontouchmobile.model;
 import android.util.Log;
 
 import com.obbefen.nibis.ontouchmobile.api.OnTouchApi;
+import com.obbefen.nibis.ontouchmobile.api.OnTouchApiInterface;
 import com.raizlabs.android.dbflow.annotation.Column;
 import com.raizlabs.android.dbflow.annotation.PrimaryKey;
 import com.raizlabs.android.dbflow.annotation.Table;
@@ -22,7 +23,7 @@ import retrofit2.Response;
  * DBFlow table in MainDatabase. id is the local primary key; companyId and externalId are separate
  * columns.
  */
-@Table(database = MainDatabase.class)
+@Table(database = com.obbefen.nibis.ontouchmobile.dbrepository.OnTouchDb.class)
 public class Company extends BaseModel {
 
     @Column
@@ -136,7 +137,7 @@ public class Company extends BaseModel {
      */
     public static void Sync(final Callable<Void> postSync) {
         try {
-            OnTouchApi api = OnTouchApi.getApi();
+            OnTouchApiInterface api = OnTouchApi.getApi();
             Call<List<Company>> call = api.CompanyGetAll();
             call.enqueue(new Callback<List<Company>>() {
                 @Override
@@ -170,7 +171,7 @@ public class Company extends BaseModel {
      */
     public static void SyncSinh(final Callable<Void> postSync) {
         try {
-            OnTouchApi api = OnTouchApi.getApi();
+            OnTouchApiInterface api = OnTouchApi.getApi();
             Call<List<Company>> call = api.CompanyGetAll();
             Response<List<Company>> response = call.execute();
             if (response.isSuccessful() && response.body() != null) {

@@ -3,6 +3,7 @@ package com.obbefen.nibis.ontouchmobile.model;
 import android.util.Log;
 
 import com.obbefen.nibis.ontouchmobile.api.OnTouchApi;
+import com.obbefen.nibis.ontouchmobile.api.OnTouchApiInterface;
 import com.obbefen.nibis.ontouchmobile.app.App;
 import com.raizlabs.android.dbflow.annotation.Column;
 import com.raizlabs.android.dbflow.annotation.PrimaryKey;
@@ -21,7 +22,7 @@ import retrofit2.Response;
 /**
  * DBFlow table in MainDatabase. The table is fully replaced on every successful sync.
  */
-@Table(database = MainDatabase.class)
+@Table(database = com.obbefen.nibis.ontouchmobile.dbrepository.OnTouchDb.class)
 public class CompanyOrgUnitState extends BaseModel {
 
     @Column
@@ -148,7 +149,7 @@ public class CompanyOrgUnitState extends BaseModel {
      */
     public static void Sync(final Callable<Void> postSync) {
         try {
-            OnTouchApi api = OnTouchApi.getApi();
+            OnTouchApiInterface api = OnTouchApi.getApi();
             Call<List<CompanyOrgUnitState>> call = api.GetAllCompanyOrgUnitStates();
             call.enqueue(new Callback<List<CompanyOrgUnitState>>() {
                 @Override
@@ -183,7 +184,7 @@ public class CompanyOrgUnitState extends BaseModel {
      */
     public static void SyncSinh(final Callable<Void> postSync) {
         try {
-            OnTouchApi api = OnTouchApi.getApi();
+            OnTouchApiInterface api = OnTouchApi.getApi();
             Call<List<CompanyOrgUnitState>> call = api.GetAllCompanyOrgUnitStates();
             Response<List<CompanyOrgUnitState>> response = call.execute();
             if (response.isSuccessful() && response.body() != null) {

@@ -28,7 +28,7 @@ import retrofit2.Response;
 /**
  * A locally stored order. Details link to it by externalId, not by the local id.
  */
-@Table(database = AppDB.class)
+@Table(database = com.obbefen.nibis.ontouchmobile.dbrepository.OnTouchDb.class)
 public class Order extends BaseModel
 {
 

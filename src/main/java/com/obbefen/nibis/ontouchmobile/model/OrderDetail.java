@@ -17,7 +17,7 @@ import java.util.List;
  * One order line. It belongs to an order through orderExternalId, and its additions belong to it
  * through their orderDetailExternalId.
  */
-@Table(database = AppDB.class)
+@Table(database = com.obbefen.nibis.ontouchmobile.dbrepository.OnTouchDb.class)
 public class OrderDetail extends BaseModel
 {
     @PrimaryKey

@@ -9,7 +9,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 /**
  * An extra item on an order detail. It is linked to its detail by orderDetailExternalId.
  */
-@Table(database = AppDB.class)
+@Table(database = com.obbefen.nibis.ontouchmobile.dbrepository.OnTouchDb.class)
 public class OrderDetailAddition extends BaseModel {
 
     @PrimaryKey

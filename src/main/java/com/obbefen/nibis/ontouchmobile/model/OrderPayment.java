@@ -10,7 +10,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
  * externalId is the local auto-assigned key. id is a plain column with no uniqueness rule in the
  * schema.
  */
-@Table(database = AppDatabase.class)
+@Table(database = com.obbefen.nibis.ontouchmobile.dbrepository.OnTouchDb.class)
 public class OrderPayment extends BaseModel {
     @Column
     public long id;
