@@ -20,7 +20,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * DBFlow table in MainDatabase. id is the local primary key; companyId and externalId are separate
+ * DBFlow table in OnTouchDb. id is the local primary key; companyId and externalId are separate
  * columns.
  */
 @Table(database = com.obbefen.nibis.ontouchmobile.dbrepository.OnTouchDb.class)

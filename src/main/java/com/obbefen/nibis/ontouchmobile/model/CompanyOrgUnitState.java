@@ -20,7 +20,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * DBFlow table in MainDatabase. The table is fully replaced on every successful sync.
+ * DBFlow table in OnTouchDb. The table is fully replaced on every successful sync.
  */
 @Table(database = com.obbefen.nibis.ontouchmobile.dbrepository.OnTouchDb.class)
 public class CompanyOrgUnitState extends BaseModel {
