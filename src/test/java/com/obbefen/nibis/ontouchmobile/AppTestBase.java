@@ -44,6 +44,12 @@ public abstract class AppTestBase {
 
     protected BackOfficeServer server;
 
+    static {
+        // On a phone Retrofit sees the Dalvik VM and delivers enqueue callbacks on the main
+        // thread, where the app's callbacks touch views; it must know before it first loads.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     @Before
     public void startHost() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
