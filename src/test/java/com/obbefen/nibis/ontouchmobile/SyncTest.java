@@ -1,0 +1,173 @@
+package com.obbefen.nibis.ontouchmobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.obbefen.nibis.ontouchmobile.activities.MainActivity;
+import com.obbefen.nibis.ontouchmobile.activities.PreMainActivity;
+import com.obbefen.nibis.ontouchmobile.app.App;
+import com.obbefen.nibis.ontouchmobile.model.Company;
+import com.obbefen.nibis.ontouchmobile.model.CompanyOrgUnitState;
+import com.obbefen.nibis.ontouchmobile.model.Location;
+import com.obbefen.nibis.ontouchmobile.model.LocationGroup;
+import com.obbefen.nibis.ontouchmobile.model.LocationState;
+import com.obbefen.nibis.ontouchmobile.model.MeasuringUnit;
+import com.obbefen.nibis.ontouchmobile.model.Order;
+import com.obbefen.nibis.ontouchmobile.model.PosUnit;
+import com.obbefen.nibis.ontouchmobile.model.Product;
+import com.obbefen.nibis.ontouchmobile.model.ProductCategory;
+import com.obbefen.nibis.ontouchmobile.model.ProductGroup;
+import com.obbefen.nibis.ontouchmobile.model.Rebate;
+import com.obbefen.nibis.ontouchmobile.model.RebateProduct;
+import com.obbefen.nibis.ontouchmobile.model.User;
+import com.obbefen.nibis.ontouchmobile.model.UserRole;
+import com.obbefen.nibis.ontouchmobile.repositories.MessagingHandler;
+import com.obbefen.nibis.ontouchmobile.services.MessagingService;
+
+import org.junit.Test;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+
+/** J3: the sync on entry, PreMainActivity after login. */
+public class SyncTest extends AppTestBase {
+
+    /** Opens PreMainActivity as login does and runs it until it opens the next screen. */
+    private PreMainActivity enter() {
+        PreMainActivity pre = start(PreMainActivity.class);
+        waitFor(() -> shadowOf(pre).peekNextStartedActivity() != null);
+        return pre;
+    }
+
+    /** The waiter's order of today, sent earlier from his other phone, as the back office holds it. */
+    private void serverHoldsOrderFromOtherPhone() throws Exception {
+        String order = "{\"externalId\":77,\"locationId\":1,\"locationExternalId\":401,\"onTouchUserId\":2,"
+                + "\"onTouchUserExternalId\":202,\"deviceId\":\"old-phone\",\"orgUnitId\":1,\"posUnitId\":11,"
+                + "\"orderNo\":1,\"amount\":9.0,\"paymentTypeId\":1,\"orderDetails\":[{\"externalId\":78,"
+                + "\"orderExternalId\":77,\"productId\":6,\"productExternalId\":806,\"quantity\":2,\"price\":4.5}]}";
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                + "/API/Order/Create").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", App.StaticRep.getToken());
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(order.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void entrySyncStoresWhatTheServerHoldsAndOpensMain() throws Exception {
+        configure();
+        login(WAITER_PASSWORD);
+        serverHoldsOrderFromOtherPhone();
+
+        PreMainActivity pre = enter();
+
+        assertEquals(MainActivity.class.getName(), nextStarted(pre).getComponent().getClassName());
+        assertEquals(MessagingService.class.getName(),
+                shadowOf(pre).getNextStartedService().getComponent().getClassName());
+        assertEquals(pre.getString(R.string.done),
+                ((TextView) pre.findViewById(R.id.pre_main_sync_progress_text)).getText().toString());
+        assertFalse(App.StaticRep.isFirstRun());
+
+        // the catalogue and the staff
+        assertEquals(1, Company.GetAll().size());
+        assertEquals(5, User.GetAll().size());
+        assertEquals(2, UserRole.GetAll().size());
+        assertEquals(2, LocationGroup.GetAll().size());
+        assertEquals(8, Location.GetAll().size());
+        assertEquals(3, MeasuringUnit.GetAll().size());
+        assertEquals(2, ProductCategory.GetAll().size());
+        assertEquals(5, ProductGroup.GetAll().size());
+        assertEquals(13, Product.GetAll().size());
+        assertEquals(4, Product.GetById(8).getAdditions().size());
+        assertEquals(1, Rebate.GetAll().size());
+        assertEquals(3, RebateProduct.GetAll().size());
+        // the user signed in is now the stored one, with the role that makes him a waiter
+        assertEquals(102, App.StaticRep.getCurrentUser().roleId);
+        assertFalse(App.StaticRep.getCurrentUser().isAdmin());
+
+        // the first-run part: org unit states, POS units, location states, last message id
+        assertEquals(2, CompanyOrgUnitState.GetAll().size());
+        assertEquals(LocalDate.now().toString(), CompanyOrgUnitState.GetDateOfTrade());
+        assertEquals(2, PosUnit.GetAll().size());
+        assertEquals(8, LocationState.GetAll().size());
+        LocationState held = LocationState.GetByLocation(1);
+        assertEquals(1, held.numberOfOrders);
+        assertEquals(2, held.userId);
+        assertTrue(Location.GetById(1).locationStarted);
+        assertFalse(Location.GetById(1).blocked);
+        // UserLogged at login, then LocationStateChange for the order
+        assertEquals(2, MessagingHandler.getInstance().lastMessageId);
+
+        // the waiter's order of the trading day, with its line
+        Order order = Order.GetByExternalId(77);
+        assertEquals(1, order.id);
+        assertTrue(order.orderSent);
+        assertTrue(order.orderFinished);
+        assertEquals(1, order.getOrderDetails().size());
+        assertEquals(2, order.getOrderDetails().get(0).quantity, 0);
+    }
+
+    @Test
+    public void firstRunSettlesLocalOrdersByWhatTheServerHolds() throws Exception {
+        configure();
+        login(WAITER_PASSWORD);
+        serverHoldsOrderFromOtherPhone();
+        String today = LocalDate.now().toString();
+        localOrder(1, 1, "2020-01-01", false);
+        localOrder(2, 1, "2020-01-01", true);
+        localOrder(3, 1, today, false);
+        localOrder(4, 2, today, true);
+
+        enter();
+
+        // table 1 is still open on the server: orders of another day are settled, today's stays
+        Order unsent = Order.GetByExternalId(1);
+        assertTrue(unsent.orderSent && unsent.orderFinished && unsent.received);
+        assertFalse(unsent.closed);
+        assertEquals("Order unsent", unsent.description);
+        Order unclosed = Order.GetByExternalId(2);
+        assertTrue(unclosed.closed && unclosed.orderFinished && unclosed.received);
+        assertEquals("Order unclosed", unclosed.description);
+        Order open = Order.GetByExternalId(3);
+        assertFalse(open.orderSent || open.orderFinished || open.received || open.closed);
+        // table 2 has no open order on the server: its local order is finished
+        Order paid = Order.GetByExternalId(4);
+        assertTrue(paid.closed && paid.completed && paid.received);
+    }
+
+    @Test
+    public void laterSyncSkipsTheFirstRunPart() {
+        configure();
+        login(WAITER_PASSWORD);
+        App.StaticRep.setFirstRun(false);
+
+        PreMainActivity pre = enter();
+
+        assertEquals(MainActivity.class.getName(), nextStarted(pre).getComponent().getClassName());
+        assertEquals(13, Product.GetAll().size());
+        assertEquals(0, CompanyOrgUnitState.GetAll().size());
+        assertEquals(0, LocationState.GetAll().size());
+    }
+
+    private static void localOrder(long externalId, long locationId, String day, boolean sent) {
+        Order order = new Order();
+        order.externalId = externalId;
+        order.locationId = locationId;
+        order.orgUnitId = 1;
+        order.posUnitId = 11;
+        order.onTouchUserId = 2;
+        order.dateOfTrade = day;
+        order.orderSent = sent;
+        order.save();
+    }
+}
