@@ -11,6 +11,9 @@ import android.provider.Settings;
 import com.obbefen.nibis.ontouchmobile.api.OnTouchApi;
 import com.obbefen.nibis.ontouchmobile.app.App;
 import com.obbefen.nibis.ontouchmobile.model.MobAppSettings;
+import com.obbefen.nibis.ontouchmobile.repositories.LocationRepository;
+import com.obbefen.nibis.ontouchmobile.repositories.MessagingHandler;
+import com.obbefen.nibis.ontouchmobile.repositories.ProductRepository;
 import com.obbefen.nibis.ontouchmobile.model.api.AuthReq;
 import com.obbefen.nibis.ontouchmobile.tasks.FirstSyncData;
 import com.obbefen.nibis.ontouchmobile.tasks.SyncData;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
@@ -51,7 +55,7 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void startHost() {
+    public void startHost() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, DEVICE_ID);
         server = BackOfficeServer.start(0, Paths.get("stubs/backoffice/data.json"));
@@ -62,6 +66,11 @@ public abstract class AppTestBase {
         App.StaticRep.setCompanyIdentifier(null);
         App.StaticRep.setDeviceId(DEVICE_ID);
         App.StaticRep.setFirstRun(true);
+        for (Class<?> type : new Class<?>[]{LocationRepository.class, ProductRepository.class, MessagingHandler.class}) {
+            Field instance = type.getDeclaredField("_instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @After

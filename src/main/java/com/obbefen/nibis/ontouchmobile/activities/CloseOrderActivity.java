@@ -320,7 +320,7 @@ public class CloseOrderActivity extends AppCompatActivity implements AddPayments
         clearPayments();
 
 
-        for (Order order : Orders) {
+        for (Order order : CheckedOrders) {
             double amount = order.amount;
 
             if (order.paymentTypeId == 5) {
@@ -369,7 +369,7 @@ public class CloseOrderActivity extends AppCompatActivity implements AddPayments
         // split greedily over cash, credit, virman and cheque in that order. For example, an order
         // of 100 with 60 cash and 50 credit left becomes a 60 cash payment and a 40 credit
         // payment, leaving 10 credit for the next order.
-        for (Order order : Orders) {
+        for (Order order : CheckedOrders) {
             double amount = order.amount;
 
             if (order.paymentTypeId == 5) {

@@ -215,7 +215,7 @@ public class CreateOrderActivity extends BaseMenuActivity implements CreateOrder
                 long mode_id = data.getLongExtra("OrderDetailDeleteExternalId", -666L);
                 // Looked up before any deletion, so the product's quantity can still be refreshed
                 // after its detail is gone.
-                long product_id = orderHandler.getProductId(externalId);
+                long product_id = orderHandler.getProductId(mode_id != -666L ? mode_id : externalId);
 
                 if (externalId == -666L || mode_id != -666L) {
                     orderHandler.deleteOrderDetail(mode_id);

@@ -33,7 +33,7 @@ public class OrderWithNoteActivity extends Activity {
         final EditText discount = (EditText) findViewById(R.id.big_discount);
 
         if (orderId != -1) {
-            final Order order = Order.GetById(orderId);
+            final Order order = Order.GetByExternalId(orderId);
             note.setText(order.description);
             discount.setText(String.valueOf(order.discount));
         }

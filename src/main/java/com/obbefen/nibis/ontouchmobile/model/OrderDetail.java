@@ -206,6 +206,8 @@ public class OrderDetail extends BaseModel
     public static List<OrderDetail> getByIds(String orderDetailIds)
     {
         List<Long> detailIdList = new ArrayList<>();
+        if (orderDetailIds == null) // a location message's notification names no order details
+            return new ArrayList<>();
         String[] idstrings = orderDetailIds.split(",");
 
         for (String idstr: idstrings)

@@ -41,26 +41,26 @@ public class LocationRepository {
     }
 
     public void Load() {
+        // loading all locations; a second Load keeps the views already loaded
+        List<Location> locations = Location.GetAll();
+        for (Location l : locations) {
+            if (LocationDictionary.get(l.id) == null)
+                LocationDictionary.put(l.id, new LocationView(l));
+        }
+
         // loading groups
         List<LocationGroup> groups = LocationGroup.GetAll();
         for (LocationGroup g : groups) {
-            // Groups get their own new LocationView objects, separate from those in
-            // LocationDictionary. State changes made below do not reach them.
+            // Groups hold the same LocationView objects as LocationDictionary, so state changes
+            // made below reach the tiles.
             LocationGroupView groupView = new LocationGroupView(g);
-            List<Location> locations = Location.GetByGroup(g);
-            for (Location l : locations) {
-                groupView.addLocation(new LocationView(l));
+            for (Location l : Location.GetByGroup(g)) {
+                groupView.addLocation(LocationDictionary.get(l.id));
             }
             // If two groups share an id, the first one loaded is kept. A second Load leaves
             // existing groups as they are.
             if (LocationGroupDictionary.get(g.id) == null)
                 LocationGroupDictionary.put(g.id, groupView);
-        }
-
-        // loading all locations
-        List<Location> locations = Location.GetAll();
-        for (Location l : locations) {
-            LocationDictionary.put(l.id, new LocationView(l));
         }
 
         checkSingleLocationMode();

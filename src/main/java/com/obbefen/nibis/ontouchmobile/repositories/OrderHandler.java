@@ -389,7 +389,7 @@ public class OrderHandler {
         if (currentOrder == null) {
             return -1;
         }
-        return currentOrder.id;
+        return currentOrder.externalId;
     }
 
     public void setNote(String body) {
