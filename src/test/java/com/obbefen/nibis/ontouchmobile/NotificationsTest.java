@@ -31,6 +31,7 @@ public class NotificationsTest extends AppTestBase {
         // The kitchen reports both orders ready.
         orderReady(coffee);
         orderReady(pizza);
+        server.queueMessage("LocationMessage", "{\"locationId\":1,\"message\":\"Gost traži račun\"}");
         MessagingHandler handler = MessagingHandler.getInstance();
         handler.getMessages();
         waitFor(() -> !handler.isLoading());
@@ -42,11 +43,12 @@ public class NotificationsTest extends AppTestBase {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.preuzimanje_notifications_list);
         assertEquals("Kava s mlijekom", message(list, 0));
         assertEquals("Pizza Capricciosa", message(list, 1));
+        assertEquals("Gost traži račun", message(list, 2));
 
         row(list, 0).findViewById(R.id.notification_seen).performClick();
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Pizza Capricciosa", message(list, 0));
-        assertEquals(1, Notification.GetByLocation(1).size());
+        assertEquals(2, Notification.GetByLocation(1).size());
 
         screen.findViewById(R.id.notification_all_seen).performClick();
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.preuzimanje_notifications_list)).getAdapter().getItemCount());
