@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
+import com.obbefen.nibis.ontouchmobile.activities.CreateOrderActivity;
 import com.obbefen.nibis.ontouchmobile.activities.MainActivity;
 import com.obbefen.nibis.ontouchmobile.activities.PreMainActivity;
 import com.obbefen.nibis.ontouchmobile.app.App;
@@ -157,6 +158,29 @@ public class SyncTest extends AppTestBase {
         assertEquals(13, Product.GetAll().size());
         assertEquals(0, CompanyOrgUnitState.GetAll().size());
         assertEquals(0, LocationState.GetAll().size());
+    }
+
+    @Test
+    public void onlyOneActiveLocationOpensTheOrderScreen() {
+        configure();
+        login(WAITER_PASSWORD);
+        App.StaticRep.setFirstRun(false);
+        // Newer than the back office's rows, so the sync keeps them: one active location, one not.
+        localLocation(1, false);
+        localLocation(2, true);
+
+        PreMainActivity pre = enter();
+
+        assertEquals(CreateOrderActivity.class.getName(), nextStarted(pre).getComponent().getClassName());
+    }
+
+    private static void localLocation(long id, boolean nonActive) {
+        Location location = new Location();
+        location.id = id;
+        location.name = "Stol " + id;
+        location.nonActive = nonActive;
+        location.dataVer = Long.MAX_VALUE;
+        location.save();
     }
 
     private static void localOrder(long externalId, long locationId, String day, boolean sent) {

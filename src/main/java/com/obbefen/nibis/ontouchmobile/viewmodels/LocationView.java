@@ -25,6 +25,7 @@ public class LocationView extends Location {
         this.name = l.name;
         this.orgUnitId = l.orgUnitId;
         this.locationStarted = l.locationStarted;
+        this.nonActive = l.nonActive;
 
         Notifications = new ArrayList<>();
         // Relies on this.id, so id must be copied before this line.
