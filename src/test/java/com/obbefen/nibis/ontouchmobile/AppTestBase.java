@@ -11,12 +11,16 @@ import android.provider.Settings;
 import com.obbefen.nibis.ontouchmobile.api.OnTouchApi;
 import com.obbefen.nibis.ontouchmobile.app.App;
 import com.obbefen.nibis.ontouchmobile.model.MobAppSettings;
+import com.obbefen.nibis.ontouchmobile.model.Order;
 import com.obbefen.nibis.ontouchmobile.repositories.LocationRepository;
 import com.obbefen.nibis.ontouchmobile.repositories.MessagingHandler;
+import com.obbefen.nibis.ontouchmobile.repositories.OrderHandler;
 import com.obbefen.nibis.ontouchmobile.repositories.ProductRepository;
 import com.obbefen.nibis.ontouchmobile.model.api.AuthReq;
 import com.obbefen.nibis.ontouchmobile.tasks.FirstSyncData;
+import com.obbefen.nibis.ontouchmobile.tasks.SendOrderTask;
 import com.obbefen.nibis.ontouchmobile.tasks.SyncData;
+import com.obbefen.nibis.ontouchmobile.listeners.SendOrderListener;
 import com.obbefen.nibis.ontouchmobile.listeners.SyncDataListener;
 import com.obbefen.nibis.ontouchmobile.helpers.MessageCallable;
 
@@ -141,6 +145,34 @@ public abstract class AppTestBase {
         configure();
         login(password);
         syncAll();
+    }
+
+    /** Confirms the handler's order and sends it as CreateOrderActivity does; gives it back as stored. */
+    protected static Order send(OrderHandler handler) {
+        handler.confirmOrder();
+        final Order order = handler.getCurrentOrder();
+        final boolean[] sent = new boolean[1];
+        new SendOrderTask(new SendOrderListener() {
+            @Override
+            public void onPreExecute() {
+            }
+
+            @Override
+            public void onPostExecute() {
+            }
+
+            @Override
+            public void sendSuccess() {
+                sent[0] = true;
+            }
+
+            @Override
+            public void sendFailed(String message) {
+                throw new AssertionError(message);
+            }
+        }).execute(order);
+        waitFor(() -> sent[0]);
+        return Order.GetByExternalId(order.externalId);
     }
 
     /** Runs the main looper until the condition holds (work on other threads posts back to it). */

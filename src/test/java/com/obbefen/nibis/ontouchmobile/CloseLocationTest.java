@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.obbefen.nibis.ontouchmobile.activities.CloseOrderActivity;
 import com.obbefen.nibis.ontouchmobile.activities.MainActivity;
 import com.obbefen.nibis.ontouchmobile.api.OnTouchApi;
-import com.obbefen.nibis.ontouchmobile.listeners.SendOrderListener;
 import com.obbefen.nibis.ontouchmobile.model.CompanyOrgUnitState;
 import com.obbefen.nibis.ontouchmobile.model.Location;
 import com.obbefen.nibis.ontouchmobile.model.Order;
@@ -24,7 +23,6 @@ import com.obbefen.nibis.ontouchmobile.model.api.OrdersReq;
 import com.obbefen.nibis.ontouchmobile.model.api.OrdersRes;
 import com.obbefen.nibis.ontouchmobile.repositories.LocationRepository;
 import com.obbefen.nibis.ontouchmobile.repositories.OrderHandler;
-import com.obbefen.nibis.ontouchmobile.tasks.SendOrderTask;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
@@ -156,31 +154,9 @@ public class CloseLocationTest extends AppTestBase {
         OrderHandler handler = new OrderHandler(LocationRepository.Instance().getLocationById(LOCATION_ID));
         handler.addProduct(Product.GetById(productId), "");
         handler.setPayment(paymentType, paymentUserId);
-        handler.confirmOrder();
-        final Order order = handler.getCurrentOrder();
-        final boolean[] sent = new boolean[1];
-        new SendOrderTask(new SendOrderListener() {
-            @Override
-            public void onPreExecute() {
-            }
-
-            @Override
-            public void onPostExecute() {
-            }
-
-            @Override
-            public void sendSuccess() {
-                sent[0] = true;
-            }
-
-            @Override
-            public void sendFailed(String message) {
-                throw new AssertionError(message);
-            }
-        }).execute(order);
-        waitFor(() -> sent[0]);
-        return Order.GetByExternalId(order.externalId);
+        return send(handler);
     }
+
 
     /** The location picked on the map, then its close screen. */
     private CloseOrderActivity openClose() {

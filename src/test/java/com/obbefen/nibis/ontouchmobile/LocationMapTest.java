@@ -15,14 +15,12 @@ import android.widget.TextView;
 import com.obbefen.nibis.ontouchmobile.activities.LocationActivity;
 import com.obbefen.nibis.ontouchmobile.activities.LoginActivity;
 import com.obbefen.nibis.ontouchmobile.activities.MainActivity;
-import com.obbefen.nibis.ontouchmobile.listeners.SendOrderListener;
 import com.obbefen.nibis.ontouchmobile.model.Location;
 import com.obbefen.nibis.ontouchmobile.model.Order;
 import com.obbefen.nibis.ontouchmobile.model.Product;
 import com.obbefen.nibis.ontouchmobile.repositories.LocationRepository;
 import com.obbefen.nibis.ontouchmobile.repositories.MessagingHandler;
 import com.obbefen.nibis.ontouchmobile.repositories.OrderHandler;
-import com.obbefen.nibis.ontouchmobile.tasks.SendOrderTask;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,26 +108,10 @@ public class LocationMapTest extends AppTestBase {
     private long sendEspresso(long locationId) {
         OrderHandler handler = new OrderHandler(Location.GetById(locationId));
         handler.addProduct(Product.GetById(1), "");
-        handler.confirmOrder();
-        final boolean[] sent = new boolean[1];
-        new SendOrderTask(new SendOrderListener() {
-            public void onPreExecute() {
-            }
-
-            public void onPostExecute() {
-            }
-
-            public void sendSuccess() {
-                sent[0] = true;
-            }
-
-            public void sendFailed(String message) {
-                throw new AssertionError(message);
-            }
-        }).execute(handler.getCurrentOrder());
-        waitFor(() -> sent[0]);
+        send(handler);
         return Order.getUnclosedOrders(Location.GetById(locationId)).get(0).id;
     }
+
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();

@@ -16,7 +16,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.obbefen.nibis.ontouchmobile.activities.LoginActivity;
 import com.obbefen.nibis.ontouchmobile.app.App;
 import com.obbefen.nibis.ontouchmobile.helpers.NotificationType;
-import com.obbefen.nibis.ontouchmobile.listeners.SendOrderListener;
 import com.obbefen.nibis.ontouchmobile.model.Location;
 import com.obbefen.nibis.ontouchmobile.model.LocationState;
 import com.obbefen.nibis.ontouchmobile.model.Notification;
@@ -26,7 +25,6 @@ import com.obbefen.nibis.ontouchmobile.repositories.LocationRepository;
 import com.obbefen.nibis.ontouchmobile.repositories.MessagingHandler;
 import com.obbefen.nibis.ontouchmobile.repositories.OrderHandler;
 import com.obbefen.nibis.ontouchmobile.services.MessagingService;
-import com.obbefen.nibis.ontouchmobile.tasks.SendOrderTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -172,29 +170,7 @@ public class MessagingTest extends AppTestBase {
     private Order sendOrder(long locationId, long productId) {
         OrderHandler orderHandler = new OrderHandler(LocationRepository.Instance().getLocationById(locationId));
         orderHandler.addProduct(Product.GetById(productId), "");
-        orderHandler.confirmOrder();
-        final Order order = orderHandler.getCurrentOrder();
-        final boolean[] sent = new boolean[1];
-        new SendOrderTask(new SendOrderListener() {
-            @Override
-            public void onPreExecute() {
-            }
-
-            @Override
-            public void onPostExecute() {
-            }
-
-            @Override
-            public void sendSuccess() {
-                sent[0] = true;
-            }
-
-            @Override
-            public void sendFailed(String message) {
-                throw new AssertionError(message);
-            }
-        }).execute(order);
-        waitFor(() -> sent[0]);
-        return Order.GetByExternalId(order.externalId);
+        return send(orderHandler);
     }
+
 }

@@ -9,14 +9,12 @@ import android.widget.TextView;
 
 import com.obbefen.nibis.ontouchmobile.activities.PreuzimanjeActivity;
 import com.obbefen.nibis.ontouchmobile.helpers.TimeConverter;
-import com.obbefen.nibis.ontouchmobile.listeners.SendOrderListener;
 import com.obbefen.nibis.ontouchmobile.model.Notification;
 import com.obbefen.nibis.ontouchmobile.model.Order;
 import com.obbefen.nibis.ontouchmobile.model.Product;
 import com.obbefen.nibis.ontouchmobile.repositories.LocationRepository;
 import com.obbefen.nibis.ontouchmobile.repositories.MessagingHandler;
 import com.obbefen.nibis.ontouchmobile.repositories.OrderHandler;
-import com.obbefen.nibis.ontouchmobile.tasks.SendOrderTask;
 
 import org.junit.Test;
 
@@ -75,29 +73,7 @@ public class NotificationsTest extends AppTestBase {
     private Order sendOrder(long productId) {
         OrderHandler orderHandler = new OrderHandler(LocationRepository.Instance().getLocationById(1));
         orderHandler.addProduct(Product.GetById(productId), "");
-        orderHandler.confirmOrder();
-        final Order order = orderHandler.getCurrentOrder();
-        final boolean[] sent = new boolean[1];
-        new SendOrderTask(new SendOrderListener() {
-            @Override
-            public void onPreExecute() {
-            }
-
-            @Override
-            public void onPostExecute() {
-            }
-
-            @Override
-            public void sendSuccess() {
-                sent[0] = true;
-            }
-
-            @Override
-            public void sendFailed(String message) {
-                throw new AssertionError(message);
-            }
-        }).execute(order);
-        waitFor(() -> sent[0]);
-        return Order.GetByExternalId(order.externalId);
+        return send(orderHandler);
     }
+
 }

@@ -6,13 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.obbefen.nibis.ontouchmobile.activities.OrdersReviewActivity;
-import com.obbefen.nibis.ontouchmobile.listeners.SendOrderListener;
 import com.obbefen.nibis.ontouchmobile.model.Order;
 import com.obbefen.nibis.ontouchmobile.model.Product;
 import com.obbefen.nibis.ontouchmobile.repositories.LocationRepository;
 import com.obbefen.nibis.ontouchmobile.repositories.MessagingHandler;
 import com.obbefen.nibis.ontouchmobile.repositories.OrderHandler;
-import com.obbefen.nibis.ontouchmobile.tasks.SendOrderTask;
 
 import org.junit.Test;
 
@@ -45,31 +43,9 @@ public class OrdersReviewTest extends AppTestBase {
     private Order sendOrder(long productId) {
         OrderHandler orderHandler = new OrderHandler(LocationRepository.Instance().getLocationById(1));
         orderHandler.addProduct(Product.GetById(productId), "");
-        orderHandler.confirmOrder();
-        final Order order = orderHandler.getCurrentOrder();
-        final boolean[] sent = new boolean[1];
-        new SendOrderTask(new SendOrderListener() {
-            @Override
-            public void onPreExecute() {
-            }
-
-            @Override
-            public void onPostExecute() {
-            }
-
-            @Override
-            public void sendSuccess() {
-                sent[0] = true;
-            }
-
-            @Override
-            public void sendFailed(String message) {
-                throw new AssertionError(message);
-            }
-        }).execute(order);
-        waitFor(() -> sent[0]);
-        return Order.GetByExternalId(order.externalId);
+        return send(orderHandler);
     }
+
 
     private static String text(OrdersReviewActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

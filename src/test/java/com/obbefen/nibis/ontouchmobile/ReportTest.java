@@ -21,7 +21,6 @@ import com.obbefen.nibis.ontouchmobile.activities.ReportRepActivity;
 import com.obbefen.nibis.ontouchmobile.activities.UserListActivity;
 import com.obbefen.nibis.ontouchmobile.api.OnTouchApi;
 import com.obbefen.nibis.ontouchmobile.app.App;
-import com.obbefen.nibis.ontouchmobile.listeners.SendOrderListener;
 import com.obbefen.nibis.ontouchmobile.model.Location;
 import com.obbefen.nibis.ontouchmobile.model.Order;
 import com.obbefen.nibis.ontouchmobile.model.OrderPayment;
@@ -91,32 +90,9 @@ public class ReportTest extends AppTestBase {
             handler.addProduct(Product.GetById(productId), "");
         }
         handler.setPayment(paymentType, PETAR);
-        final boolean[] sent = new boolean[1];
-        SendOrderTask task = new SendOrderTask(new SendOrderListener() {
-            @Override
-            public void onPreExecute() {
-            }
-
-            @Override
-            public void onPostExecute() {
-            }
-
-            @Override
-            public void sendSuccess() {
-                sent[0] = true;
-            }
-
-            @Override
-            public void sendFailed(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        handler.confirmOrder();
-        long externalId = handler.getCurrentOrder().externalId;
-        task.execute(handler.getCurrentOrder());
-        waitFor(() -> sent[0]);
-        return Order.GetByExternalId(externalId);
+        return send(handler);
     }
+
 
     /** One payment, filled in as CloseOrderActivity fills it, sent through the app's API. */
     private void pay(Order order, int paymentType, double amount) throws Exception {
