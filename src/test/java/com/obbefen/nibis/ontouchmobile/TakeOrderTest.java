@@ -92,7 +92,13 @@ public class TakeOrderTest extends AppTestBase {
         idle();
         View pizza = row(lines, R.id.current_order_item_name, "Pizza Margherita");
         RecyclerView additions = pizza.findViewById(R.id.order_detail_additions_list);
-        row(additions, R.id.order_detail_addition_name, "Extra sir").findViewById(R.id.plus_button).performClick();
+        View extraCheese = row(additions, R.id.order_detail_addition_name, "Extra sir");
+        extraCheese.findViewById(R.id.plus_button).performClick();
+        extraCheese.findViewById(R.id.plus_button).performClick();
+        // 2 espressos at 2.00 less 10 %, 2 juices at 4.00, the pizza at 9.00 with two cheeses at 1.50.
+        assertEquals(screen.getString(R.string.current_order_amount, 3.6 + 8 + 12), text(screen, R.id.current_order_amount));
+        extraCheese.findViewById(R.id.minus_button).performClick();
+        assertEquals(screen.getString(R.string.current_order_amount, 3.6 + 8 + 10.5), text(screen, R.id.current_order_amount));
 
         row(lines, R.id.current_order_item_name, "Espresso").findViewById(R.id.current_order_item_edit).performClick();
         Activity edit = answer(screen);

@@ -372,6 +372,11 @@ public class CreateOrderActivity extends BaseMenuActivity implements CreateOrder
         sendOrderTask.execute(new Order[]{orderHandler.getCurrentOrder()});
     }
 
+    public void additionChanged() {
+        orderHandler.getCurrentOrder().recalculate();
+        ordersFragment.setFooterInfo();
+    }
+
     public String locationName() {
         return orderHandler.locationName();
     }

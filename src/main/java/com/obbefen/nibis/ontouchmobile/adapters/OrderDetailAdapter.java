@@ -168,7 +168,7 @@ public class OrderDetailAdapter extends
 
             if (orderDetail.hasOrderDetailAdditions()) {
                 Toggle.setVisibility(View.VISIBLE);
-                OrderDetailAdditionAdapter odaa = new OrderDetailAdditionAdapter(orderDetail.getOrderDetailAdditions());
+                OrderDetailAdditionAdapter odaa = new OrderDetailAdditionAdapter(orderDetail.getOrderDetailAdditions(), createOrderListener);
                 OrderDetailAdditionsList.setAdapter(odaa);
             } else {
                 Toggle.setVisibility(View.GONE);

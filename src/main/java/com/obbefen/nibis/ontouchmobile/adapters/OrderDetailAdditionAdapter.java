@@ -8,21 +8,25 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obbefen.nibis.ontouchmobile.R;
+import com.obbefen.nibis.ontouchmobile.listeners.CreateOrderListener;
 import com.obbefen.nibis.ontouchmobile.model.OrderDetailAddition;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Editable list of one detail's additions. Each plus or minus tap saves the addition immediately.
+ * Editable list of one detail's additions. Each plus or minus tap saves the addition immediately
+ * and has the listener recompute the order.
  */
 public class OrderDetailAdditionAdapter extends
         RecyclerView.Adapter<OrderDetailAdditionAdapter.ViewHolder> {
 
     private List<OrderDetailAddition> OrderDetailAdditions;
+    private CreateOrderListener createOrderListener;
 
-    public OrderDetailAdditionAdapter(List<OrderDetailAddition> OrderDetailAdditions) {
+    public OrderDetailAdditionAdapter(List<OrderDetailAddition> OrderDetailAdditions, CreateOrderListener createOrderListener) {
         this.OrderDetailAdditions = OrderDetailAdditions;
+        this.createOrderListener = createOrderListener;
         // A null list becomes empty, so getItemCount and onBindViewHolder work when there are no
         // additions.
         if(this.OrderDetailAdditions==null){
@@ -35,7 +39,7 @@ public class OrderDetailAdditionAdapter extends
                                                                     int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.order_detail_addition_item, parent, false);
-        return new OrderDetailAdditionAdapter.ViewHolder(view);
+        return new OrderDetailAdditionAdapter.ViewHolder(view, createOrderListener);
     }
 
     @Override
@@ -57,7 +61,7 @@ public class OrderDetailAdditionAdapter extends
         TextView Name;
         EditText Quantity;
 
-        public ViewHolder(View itemView) {
+        public ViewHolder(View itemView, final CreateOrderListener createOrderListener) {
             super(itemView);
 
             Name = (TextView) itemView.findViewById(R.id.order_detail_addition_name);
@@ -75,6 +79,7 @@ public class OrderDetailAdditionAdapter extends
                         Quantity.setText(String.valueOf(q));
                         OrderDetailAddition.quantity = q;
                         OrderDetailAddition.save();
+                        createOrderListener.additionChanged();
                     } catch (Exception exc) {
                         exc.printStackTrace();
                     }
@@ -92,6 +97,7 @@ public class OrderDetailAdditionAdapter extends
                             Quantity.setText(String.valueOf(q));
                             OrderDetailAddition.quantity = q;
                             OrderDetailAddition.save();
+                            createOrderListener.additionChanged();
                         }
                     } catch (Exception exc) {
                         exc.printStackTrace();

@@ -16,6 +16,10 @@ public interface CreateOrderListener {
     void setDiscount(double discount);
     void setNote(String note);
     void productAdded(Product product);
+    /**
+     * Called after an addition's quantity was saved, so the order and its total are recomputed.
+     */
+    void additionChanged();
     long getOrderId();
     List<OrderDetail> getDetails();
     String locationName();
