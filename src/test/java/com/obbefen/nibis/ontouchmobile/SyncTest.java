@@ -75,8 +75,15 @@ public class SyncTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), nextStarted(pre).getComponent().getClassName());
         assertEquals(MessagingService.class.getName(),
                 shadowOf(pre).getNextStartedService().getComponent().getClassName());
-        assertEquals(pre.getString(R.string.done),
-                ((TextView) pre.findViewById(R.id.pre_main_sync_progress_text)).getText().toString());
+        TextView progress = pre.findViewById(R.id.pre_main_sync_progress_text);
+        assertEquals(pre.getString(R.string.done), progress.getText().toString());
+        // SyncData reports progress from its worker thread; the screen shows it laid out anew.
+        Thread worker = new Thread(() -> pre.onProgressUpdate(35));
+        worker.start();
+        worker.join();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("35%", progress.getText().toString());
+        assertFalse(progress.isLayoutRequested());
         assertFalse(App.StaticRep.isFirstRun());
 
         // the catalogue and the staff

@@ -69,10 +69,15 @@ public class PreMainActivity extends AppCompatActivity implements SyncDataListen
     }
 
     @Override
-    public void onProgressUpdate(int progress) {
-        // Called once per progress report during the normal sync; the first-run sync reports no
-        // progress.
-        syncProgressText.setText(getString(R.string.percent, progress));
+    public void onProgressUpdate(final int progress) {
+        // Called once per progress report during the normal sync, from its worker thread; the
+        // first-run sync reports no progress.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                syncProgressText.setText(getString(R.string.percent, progress));
+            }
+        });
     }
 
     private void FirstRun(){
