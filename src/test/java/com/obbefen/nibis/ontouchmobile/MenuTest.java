@@ -25,8 +25,10 @@ import com.obbefen.nibis.ontouchmobile.activities.QrActivity;
 import com.obbefen.nibis.ontouchmobile.activities.ReportActivity;
 import com.obbefen.nibis.ontouchmobile.activities.ReportRepActivity;
 import com.obbefen.nibis.ontouchmobile.activities.SplashActivity;
+import com.obbefen.nibis.ontouchmobile.model.CompanyOrgUnitState;
 import com.obbefen.nibis.ontouchmobile.model.MobAppSettings;
 import com.obbefen.nibis.ontouchmobile.model.Order;
+import com.obbefen.nibis.ontouchmobile.model.PosUnit;
 import com.obbefen.nibis.ontouchmobile.model.Product;
 import com.obbefen.nibis.ontouchmobile.services.MessagingService;
 import com.wajahatkarim3.dbflowmanager.DBFlowManagerActivity;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.time.LocalDate;
 
 /** J12: the menu of BaseMenuActivity, as tapped on MainActivity. */
 public class MenuTest extends AppTestBase {
@@ -103,6 +106,9 @@ public class MenuTest extends AppTestBase {
         waitFor(() -> shadowOf(pre).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), nextStarted(pre).getComponent().getClassName());
         assertEquals(13, Product.GetAll().size());
+        // the first-run part came back too
+        assertEquals(2, PosUnit.GetAll().size());
+        assertEquals(LocalDate.now().toString(), CompanyOrgUnitState.GetDateOfTrade());
     }
 
     @Test

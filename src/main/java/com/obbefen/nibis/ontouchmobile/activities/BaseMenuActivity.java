@@ -93,6 +93,7 @@ public abstract class BaseMenuActivity extends AppCompatActivity {
         }
         if (itemId == R.id.main_activity_menu_clear_db) {
             OnTouchDb.ClearData();
+            App.StaticRep.setFirstRun(true);
             Sync();
             return true;
         }
