@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.obbefen.nibis.ontouchmobile.activities.LoginActivity;
+import com.obbefen.nibis.ontouchmobile.activities.PreMainActivity;
 import com.obbefen.nibis.ontouchmobile.app.App;
 import com.obbefen.nibis.ontouchmobile.helpers.NotificationType;
 import com.obbefen.nibis.ontouchmobile.model.Location;
@@ -54,6 +55,7 @@ public class MessagingTest extends AppTestBase {
         assertEquals("Gost traži račun", notices.get(0).message);
         assertEquals(NotificationType.LOCATION_MESSAGE, notices.get(0).getType());
         assertEquals("Narudžba", title(3));
+        assertEquals("Gost traži račun", text(3));
     }
 
     @Test
@@ -111,6 +113,8 @@ public class MessagingTest extends AppTestBase {
         server.queueMessage("LocationReset", "{}");
         poll();
         waitFor(() -> !Location.GetById(1).blocked);
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PreMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(1, LocationState.GetByLocation(1).numberOfOrders);
         assertTrue(Location.GetById(1).locationStarted);
 

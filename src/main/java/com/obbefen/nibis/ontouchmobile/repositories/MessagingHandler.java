@@ -197,7 +197,7 @@ public class MessagingHandler {
         }
         if(message.doNotify()) {
             // The first argument 3 is the same one HandleOrderReadyMessage passes.
-            NotificationHelper.notify(3, App.getContext().getString(R.string.order), message.content, true);
+            NotificationHelper.notify(3, App.getContext().getString(R.string.order), msg.message, true);
         }
         else{
             // seen is set before the save below so it is persisted.
@@ -311,10 +311,9 @@ public class MessagingHandler {
         LocationState.Sync(new Callable<Void>() {
             @Override
             public Void call() {
-                // This runs inside the LocationState.Sync callback. The flag is read only by the
-                // check after the message loop, and both getMessages and its response handler
-                // clear it first.
-                DoReturnToMainWindow = true;
+                // This runs inside the LocationState.Sync callback, after the message loop has
+                // ended, so the screens are brought back here once the states are synced.
+                ReturnToMainWindow();
                 return null;
             }
         });
