@@ -29,13 +29,21 @@ import com.obbefen.nibis.ontouchmobile.model.UserRole;
 import com.obbefen.nibis.ontouchmobile.repositories.MessagingHandler;
 import com.obbefen.nibis.ontouchmobile.services.MessagingService;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.LocalDate;
+
+import backoffice.BackOfficeServer;
 
 /** J3: the sync on entry, PreMainActivity after login. */
 public class SyncTest extends AppTestBase {
@@ -151,6 +159,39 @@ public class SyncTest extends AppTestBase {
         // table 2 has no open order on the server: its local order is finished
         Order paid = Order.GetByExternalId(4);
         assertTrue(paid.closed && paid.completed && paid.received);
+    }
+
+    @Test
+    public void locationStatesOfEveryEnabledOrgUnitAreKept() throws Exception {
+        // The stand-in's data with a second enabled org unit holding the group "Sala" (Stol 11 to 13, bar).
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(
+                Paths.get("stubs/backoffice/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        data.getAsJsonArray("orgUnits").add(new JsonParser().parse(
+                "{\"id\":2,\"companyId\":1,\"name\":\"Caffe Bar Demo - Bašta\",\"enabled\":true}"));
+        data.getAsJsonArray("posUnits").add(new JsonParser().parse("{\"id\":3,\"externalId\":13,"
+                + "\"name\":\"Bašta\",\"code\":\"BAS\",\"orgUnitId\":2,\"dataVer\":\"1\",\"dataArchived\":false}"));
+        data.getAsJsonArray("locationGroups").get(1).getAsJsonObject().addProperty("orgUnitId", 2);
+        for (int i = 4; i < 8; i++) {
+            data.getAsJsonArray("locations").get(i).getAsJsonObject().addProperty("orgUnitId", 2);
+        }
+        Path copy = Files.createTempFile("data", ".json");
+        Files.write(copy, data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = BackOfficeServer.start(0, copy);
+        configure();
+        login(WAITER_PASSWORD);
+
+        enter();
+        assertEquals(8, LocationState.GetAll().size());
+
+        // the asynchronous sync a location reset runs answers once per org unit
+        final int[] answered = new int[1];
+        LocationState.Sync(() -> {
+            answered[0]++;
+            return null;
+        });
+        waitFor(() -> answered[0] == 2);
+        assertEquals(8, LocationState.GetAll().size());
     }
 
     @Test

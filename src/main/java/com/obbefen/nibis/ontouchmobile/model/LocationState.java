@@ -83,12 +83,13 @@ public class LocationState extends BaseModel {
     }
 
     /**
-     * One request per enabled org unit. Each non-null response clears the whole table before
-     * storing its own list, and postSync runs once per response. Failures only log.
+     * Clears the table once, then sends one request per enabled org unit. Each non-null response
+     * stores its own list, and postSync runs once per response. Failures only log.
      */
     public static void Sync(final Callable<Void> postSync) {
         try {
             List<Long> enabledOrgUnitIds = CompanyOrgUnitState.GetEnabledOrgUnitIds();
+            LocationState.DeleteAll();
             for(Long id : enabledOrgUnitIds) {
                 OnTouchApi.getApi().GetLocationStates(id).enqueue(new Callback<List<LocationState>>() {
                     @Override
@@ -97,7 +98,6 @@ public class LocationState extends BaseModel {
                             if (response.isSuccessful()) {
                                 List<LocationState> items = response.body();
                                 if (items != null) {
-                                    LocationState.DeleteAll();
                                     LocationRepository.Instance().UpdateLocationStates(items);
                                 }
                             }
@@ -123,17 +123,17 @@ public class LocationState extends BaseModel {
 
     /**
      * Requests run one after another on the calling thread, and postSync runs once after all of
-     * them. Each non-null body clears the whole table before its items are written.
+     * them. The table is cleared once before the requests, and each non-null body's items are written.
      */
     public static void SyncSinh(final Callable<Void> postSync) {
         try {
             List<Long> enabledOrgUnitIds = CompanyOrgUnitState.GetEnabledOrgUnitIds();
+            LocationState.DeleteAll();
             for(Long id : enabledOrgUnitIds) {
                 Response<List<LocationState>> response = OnTouchApi.getApi().GetLocationStates(id).execute();
                 if (response.isSuccessful()) {
                     List<LocationState> items = response.body();
                     if (items != null) {
-                        LocationState.DeleteAll();
                         Log.i("ONTOUCH", "UpdateLocationStates started");
                         LocationRepository.Instance().UpdateLocationStates(items);
                         Log.i("ONTOUCH", "UpdateLocationStates ended");
