@@ -115,18 +115,16 @@ public class TakeOrderTest extends AppTestBase {
         returnResult(screen, note);
         assertEquals(screen.getString(R.string.current_order_amount, 6 * 0.9 + 8 * 0.9 + 10.5 * 0.9), text(screen, R.id.current_order_amount));
 
+        payAsRepresentation(screen, "Petar Perić");
+        assertEquals(screen.getString(R.string.current_order_amount, 5.1 + 6.8 + 8.93), text(screen, R.id.current_order_amount));
+        // Cash again: Petar's rebate goes with his representation, and the lines' own rebates apply.
         screen.findViewById(R.id.payment_select).performClick();
         Activity payment = answer(screen);
-        payment.findViewById(R.id.payment_representation).performClick();
-        Activity users = answer(payment);
-        ListView userList = users.findViewById(android.R.id.list);
-        int petar = 0;
-        while (!((User) userList.getAdapter().getItem(petar)).fullName.equals("Petar Perić")) {
-            petar++;
-        }
-        userList.performItemClick(userList.getChildAt(petar), petar, petar);
-        returnResult(payment, users);
+        payment.findViewById(R.id.payment_1).performClick();
         returnResult(screen, payment);
+        assertEquals(screen.getString(R.string.payment_cash), text(screen, R.id.payment_select_text));
+        assertEquals(screen.getString(R.string.current_order_amount, 5.4 + 8 + 10.5), text(screen, R.id.current_order_amount));
+        payAsRepresentation(screen, "Petar Perić");
         assertEquals("Petar Perić", text(screen, R.id.payment_select_text));
 
         screen.findViewById(R.id.pos_unit_select).performClick();
@@ -225,6 +223,22 @@ public class TakeOrderTest extends AppTestBase {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Picks representation on the payment screen, then the named user. */
+    private void payAsRepresentation(Activity screen, String fullName) {
+        screen.findViewById(R.id.payment_select).performClick();
+        Activity payment = answer(screen);
+        payment.findViewById(R.id.payment_representation).performClick();
+        Activity users = answer(payment);
+        ListView userList = users.findViewById(android.R.id.list);
+        int user = 0;
+        while (!((User) userList.getAdapter().getItem(user)).fullName.equals(fullName)) {
+            user++;
+        }
+        userList.performItemClick(userList.getChildAt(user), user, user);
+        returnResult(payment, users);
+        returnResult(screen, payment);
     }
 
     /** Opens the screen the activity asked to start for a result. */

@@ -439,7 +439,7 @@ public class OrderHandler {
 
     /**
      * Representation is cleared on every call, so moving away from type 5 drops the earlier
-     * representation user.
+     * representation user and the user discount it brought.
      */
     public void setPayment(int payment, long userId) {
         clearRepresentation();
@@ -480,6 +480,7 @@ public class OrderHandler {
             currentOrder.representation = false;
             currentOrder.representationUserId = 0;
             currentOrder.representationUserExternalId = 0;
+            unsetUserDiscount();
             currentOrder.save();
         }
     }
