@@ -123,6 +123,15 @@ public class CloseLocationTest extends AppTestBase {
         assertTrue(Order.GetByExternalId(coffee.externalId).closed);
         assertFalse(Order.GetByExternalId(representation.externalId).closed);
         assertTrue(Location.GetById(LOCATION_ID).locationStarted);
+
+        // With the server gone the failure is told, and the payments it did not take are not kept.
+        int kept = SQLite.select().from(OrderPayment.class).queryList().size();
+        close = openClose();
+        close.findViewById(R.id.close_order_close_button).performClick();
+        server.stop();
+        close.findViewById(R.id.close_location_confirm_button).performClick();
+        waitFor(() -> "Greška prilikom dodavanja plaćanja".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(kept, SQLite.select().from(OrderPayment.class).queryList().size());
     }
 
     @Test

@@ -128,6 +128,8 @@ public class DatabaseTest extends AppTestBase {
         group(2, 705);
         group(3, 706);
         assertEquals(2, ProductGroup.GetAll().size());
+        // A group's products are the ones that name its externalId, shown or not.
+        assertEquals(3, ProductGroup.GetAll().get(1).getProducts().size());
 
         // Method.max: order numbers go on per location.
         Order numbered = order(5, true, 1);
@@ -139,6 +141,9 @@ public class DatabaseTest extends AppTestBase {
         six.id = 6;
         assertEquals(8, Order.getNextOrderNoForLocation(five));
         assertEquals(1, Order.getNextOrderNoForLocation(six));
+        five.save();
+        six.save();
+        assertEquals(2, Location.GetCount());
 
         // Method.sum: the signed-in user's finished, unclosed orders of the trading day.
         CompanyOrgUnitState state = new CompanyOrgUnitState();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,9 @@ import android.widget.TextView;
 import com.obbefen.nibis.ontouchmobile.activities.LocationActivity;
 import com.obbefen.nibis.ontouchmobile.activities.LoginActivity;
 import com.obbefen.nibis.ontouchmobile.activities.MainActivity;
+import com.obbefen.nibis.ontouchmobile.adapters.LocationAdapter;
+import com.obbefen.nibis.ontouchmobile.adapters.LocationGroupAdapter;
+import com.obbefen.nibis.ontouchmobile.app.App;
 import com.obbefen.nibis.ontouchmobile.model.Location;
 import com.obbefen.nibis.ontouchmobile.model.Order;
 import com.obbefen.nibis.ontouchmobile.model.Product;
@@ -23,8 +27,12 @@ import com.obbefen.nibis.ontouchmobile.repositories.MessagingHandler;
 import com.obbefen.nibis.ontouchmobile.repositories.OrderHandler;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** J4: the location map. */
 public class LocationMapTest extends AppTestBase {
@@ -65,6 +73,14 @@ public class LocationMapTest extends AppTestBase {
         assertEquals(View.VISIBLE, instant.findViewById(R.id.instantLocationImage).getVisibility());
         assertEquals(View.GONE, instant.findViewById(R.id.standardLocationImage).getVisibility());
 
+        // Adapters made before their lists arrive show nothing, then make tiles that can blink.
+        LocationAdapter later = new LocationAdapter(null, main);
+        assertEquals(0, later.getItemCount());
+        assertEquals(0, new LocationGroupAdapter(main, null).getItemCount());
+        later.setLocations(LocationRepository.Instance().getLocations(LocationRepository.Instance().getSelectedGroup()));
+        assertEquals(4, later.getItemCount());
+        later.onCreateViewHolder(tiles, 0);
+
         instant.performClick();
         assertEquals(LocationActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertEquals(8, LocationRepository.Instance().getCurrentLocation().id);
@@ -102,6 +118,22 @@ public class LocationMapTest extends AppTestBase {
         held.performClick();
         assertNull(nextStarted(main));
         assertEquals(main.getString(R.string.location_used_by_another_user, "Ivana Ivić"), ShadowToast.getTextOfLatestToast());
+
+        // A map that is gone stops listening.
+        int listening = receivers();
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertEquals(listening, receivers());
+    }
+
+    /** How many receivers the app-wide local broadcast manager holds. */
+    private static int receivers() {
+        try {
+            Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+            receivers.setAccessible(true);
+            return ((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(App.getContext()))).size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Sends one espresso for the location as the order screen does; returns the server's order id. */

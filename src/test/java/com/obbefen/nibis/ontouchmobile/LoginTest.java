@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import com.obbefen.nibis.ontouchmobile.activities.LoginActivity;
 import com.obbefen.nibis.ontouchmobile.activities.PreMainActivity;
+import com.google.gson.Gson;
+import com.obbefen.nibis.ontouchmobile.api.OnTouchApi;
 import com.obbefen.nibis.ontouchmobile.app.App;
+import com.obbefen.nibis.ontouchmobile.model.MobAppSettings;
 
 import org.junit.Test;
 
@@ -58,5 +61,13 @@ public class LoginTest extends AppTestBase {
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
         assertNull(App.StaticRep.getAuth());
         assertNull(nextStarted(login));
+
+        // A server address the request can't start with fails at once, and the button stays usable.
+        MobAppSettings.save(new Gson().fromJson(setupText().replace("http://", ""), MobAppSettings.class));
+        OnTouchApi.InvalidateApi();
+        ((EditText) login.findViewById(R.id.login_password)).setText(WAITER_PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+        assertNull(App.StaticRep.getAuth());
     }
 }

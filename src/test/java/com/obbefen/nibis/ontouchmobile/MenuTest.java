@@ -25,6 +25,7 @@ import com.obbefen.nibis.ontouchmobile.activities.QrActivity;
 import com.obbefen.nibis.ontouchmobile.activities.ReportActivity;
 import com.obbefen.nibis.ontouchmobile.activities.ReportRepActivity;
 import com.obbefen.nibis.ontouchmobile.activities.SplashActivity;
+import com.obbefen.nibis.ontouchmobile.app.App;
 import com.obbefen.nibis.ontouchmobile.model.CompanyOrgUnitState;
 import com.obbefen.nibis.ontouchmobile.model.MobAppSettings;
 import com.obbefen.nibis.ontouchmobile.model.Order;
@@ -87,6 +88,15 @@ public class MenuTest extends AppTestBase {
         }
         for (int item : EVERYONE_ITEMS) {
             assertTrue(menu.findItem(item).isVisible());
+        }
+
+        // A role that is not synced yet gives no admin items either.
+        App.StaticRep.getCurrentUser().roleId = 999;
+        main = start(MainActivity.class);
+        waitFor(() -> ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().size() > 0);
+        menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        for (int item : ADMIN_ITEMS) {
+            assertFalse(menu.findItem(item).isVisible());
         }
     }
 

@@ -3,6 +3,7 @@ package com.obbefen.nibis.ontouchmobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,6 +49,14 @@ public class OrderRulesTest extends AppTestBase {
         assertEquals(3.0, OrderDetail.GetByExternalId(noted.externalId).quantity, 0);
         assertEquals(6.0, order.getQuantity(ESPRESSO), 0);
         assertEquals(2.0, order.getQuantity(TEA), 0);
+
+        // Sent as it is, then forgotten as a sent order is in single location mode: no lines are left to delete.
+        order.confirmOrder();
+        assertTrue(Order.SendOrderSinh(order.getCurrentOrder(), null));
+        order.clearCurrentOrder();
+        order.deleteOrderDetails(ESPRESSO);
+        order.deleteOrderDetail(espresso.externalId);
+        assertEquals(0.0, order.getQuantity(ESPRESSO), 0);
     }
 
     @Test

@@ -42,6 +42,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.util.concurrent.Callable;
 
 import backoffice.BackOfficeServer;
 
@@ -60,7 +61,8 @@ public class SyncTest extends AppTestBase {
         String order = "{\"externalId\":77,\"locationId\":1,\"locationExternalId\":401,\"onTouchUserId\":2,"
                 + "\"onTouchUserExternalId\":202,\"deviceId\":\"old-phone\",\"orgUnitId\":1,\"posUnitId\":11,"
                 + "\"orderNo\":1,\"amount\":9.0,\"paymentTypeId\":1,\"orderDetails\":[{\"externalId\":78,"
-                + "\"orderExternalId\":77,\"productId\":6,\"productExternalId\":806,\"quantity\":2,\"price\":4.5}]}";
+                + "\"orderExternalId\":77,\"productId\":6,\"productExternalId\":806,\"quantity\":2,\"price\":4.5,"
+                + "\"orderDetailAdditions\":[{\"externalId\":79,\"productId\":10,\"productExternalId\":810,\"price\":1.5}]}]}";
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
                 + "/API/Order/Create").openConnection();
         c.setRequestMethod("POST");
@@ -131,6 +133,20 @@ public class SyncTest extends AppTestBase {
         assertTrue(order.orderFinished);
         assertEquals(1, order.getOrderDetails().size());
         assertEquals(2, order.getOrderDetails().get(0).quantity, 0);
+        // stored under the keys the phone gave them
+        assertEquals(78, order.getOrderDetails().get(0).externalId);
+        assertEquals(79, order.getOrderDetails().get(0).getOrderDetailAdditions().get(0).externalId);
+
+        // An asynchronous users' or roles' sync that can't reach the server still ends.
+        server.stop();
+        final int[] ended = new int[1];
+        Callable<Void> end = () -> {
+            ended[0]++;
+            return null;
+        };
+        User.Sync(end);
+        UserRole.Sync(end);
+        waitFor(() -> ended[0] == 2);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obbefen.nibis.ontouchmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,11 @@ import com.obbefen.nibis.ontouchmobile.model.User;
 import com.obbefen.nibis.ontouchmobile.model.api.OrdersReq;
 import com.obbefen.nibis.ontouchmobile.repositories.LocationRepository;
 import com.obbefen.nibis.ontouchmobile.repositories.MessagingHandler;
+import com.obbefen.nibis.ontouchmobile.repositories.ProductRepository;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -54,8 +57,15 @@ public class TakeOrderTest extends AppTestBase {
         product(screen, "Espresso").performClick();
         assertEquals("2", text(product(screen, "Espresso"), R.id.product_item_added_qty));
         assertEquals("2", text(screen, R.id.current_order_slide_badge));
+        // A line discount can be typed for a product no rebate applies to, and not for one it does.
+        product(screen, "Kava s mlijekom").findViewById(R.id.product_add_button).performClick();
+        Activity plain = answer(screen);
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.order_detail_discount_wrap).getVisibility());
+        plain.findViewById(R.id.order_details_cancel).performClick();
+        returnResult(screen, plain);
         product(screen, "Coca-Cola 0,25").findViewById(R.id.product_add_button).performClick();
         Activity line = answer(screen);
+        assertEquals(View.GONE, line.findViewById(R.id.order_detail_discount_wrap).getVisibility());
         ((EditText) line.findViewById(R.id.order_detail_quantity)).setText("2");
         line.findViewById(R.id.order_details_save).performClick();
         returnResult(screen, line);
@@ -73,6 +83,7 @@ public class TakeOrderTest extends AppTestBase {
         groups.performItemClick(groups.getChildAt(2), 2, 2);
         returnResult(screen, groupList);
         assertEquals("Sokovi", text(screen, R.id.fragment_product_selected_group_name));
+        assertSame(ProductRepository.Instance().getSelectedCategory().getGroups().get(2), ProductRepository.Instance().getSelectedGroup());
 
         ((EditText) screen.findViewById(R.id.product_filter)).setText("cije");
         idle();
@@ -88,6 +99,8 @@ public class TakeOrderTest extends AppTestBase {
 
         categories.getChildAt(1).performClick(); // Hrana: its top 20 and the group picker, left unanswered
         shadowOf(screen).getNextStartedActivityForResult();
+        // The row that showed the juice, which splits on tags, is bound to the pizza without its mark.
+        assertEquals(View.GONE, product(screen, "Pizza Margherita").findViewById(R.id.product_item_left_border_mark).getVisibility());
         product(screen, "Pizza Margherita").performClick();
         idle();
         View pizza = row(lines, R.id.current_order_item_name, "Pizza Margherita");
@@ -159,6 +172,18 @@ public class TakeOrderTest extends AppTestBase {
         assertEquals(sent.receivedAt, stored.receivedAt);
         assertTrue(stored.received && stored.orderSent && stored.orderFinished);
         assertEquals(sent.orderDetails.get(2).id, OrderDetail.GetByExternalId(sent.orderDetails.get(2).externalId).id);
+    }
+
+    @Test
+    public void recreatedScreenKeepsWorkingOnTheFragmentsItShows() {
+        signedIn(WAITER_PASSWORD);
+        LocationRepository.Instance().setCurrentLocation(LocationRepository.Instance().getLocationById(1));
+        ActivityController<CreateOrderActivity> controller = Robolectric.buildActivity(CreateOrderActivity.class).setup();
+        product(controller.get(), "Espresso").performClick();
+        CreateOrderActivity screen = controller.recreate().get();
+        product(screen, "Espresso").performClick();
+        assertEquals("2", text(product(screen, "Espresso"), R.id.product_item_added_qty));
+        assertEquals("2", text(screen, R.id.current_order_slide_badge));
     }
 
     @Test

@@ -388,7 +388,7 @@ public class CloseOrderActivity extends AppCompatActivity implements AddPayments
                 payment.locationExternalId = order.locationExternalId;
 
                 // Each payment is saved locally before the list goes to the server. The server's
-                // copies are saved again in successfulAddPayment.
+                // copies are saved again in successfulAddPayment, and failedAddPayment removes them.
                 payment.save();
                 payments.add(payment);
             }else{
@@ -539,15 +539,25 @@ public class CloseOrderActivity extends AppCompatActivity implements AddPayments
     }
 
     @Override
-    public void failedAddPayment(String errorMessage) {
-        // A null message comes from the NullPointerException path in AddPaymentsTask and gets the
-        // generic text.
-        if(errorMessage == null){
-            ToastHelper.show("Greška prilikom dodavanja plaćanja");
-        } else{
-            ToastHelper.show(errorMessage);
-        }
-
+    public void failedAddPayment(final String errorMessage) {
+        // AddPaymentsTask reports from its worker thread; the toast needs this screen's thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The server took none of the payments createPayments saved, so they are removed
+                // and confirming again does not save them twice.
+                for (Order order : CheckedOrders) {
+                    OrderPayment.DeleteByOrder(order);
+                }
+                // A null message comes from an exception in AddPaymentsTask and gets the generic
+                // text.
+                if(errorMessage == null){
+                    ToastHelper.show("Greška prilikom dodavanja plaćanja");
+                } else{
+                    ToastHelper.show(errorMessage);
+                }
+            }
+        });
     }
 
     /**
@@ -592,6 +602,7 @@ public class CloseOrderActivity extends AppCompatActivity implements AddPayments
                 listener.failedAddPayment(null);
                 ex.printStackTrace();
             } catch (Exception e) {
+                listener.failedAddPayment(null);
                 e.printStackTrace();
             }
 

@@ -86,16 +86,31 @@ public class CreateOrderActivity extends BaseMenuActivity implements CreateOrder
         }
 
         // The fragments are created once and returned by the adapter, so onActivityResult updates
-        // the same instances that are shown.
-        productsFragment = new CurrentOrderProductsFragment();
+        // the same instances that are shown. After a recreation they are the ones the pager
+        // restored, kept by onAttachFragment.
+        if (productsFragment == null) {
+            productsFragment = new CurrentOrderProductsFragment();
+        }
         productsFragment.setCreateOrderListener(this);
 
-        ordersFragment = new CurrentOrderFragment();
+        if (ordersFragment == null) {
+            ordersFragment = new CurrentOrderFragment();
+        }
         ordersFragment.setCreateOrderListener(this);
 
         // The toolbar is kept only in single location mode.
         if (!LocationRepository.Instance().isSingleLocationMode()) {
             hideToolbar();
+        }
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof CurrentOrderProductsFragment) {
+            productsFragment = (CurrentOrderProductsFragment) fragment;
+        } else if (fragment instanceof CurrentOrderFragment) {
+            ordersFragment = (CurrentOrderFragment) fragment;
         }
     }
 

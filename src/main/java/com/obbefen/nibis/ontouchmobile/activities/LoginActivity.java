@@ -86,6 +86,7 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         });
                     } catch (Exception e) {
+                        btnLogin.setEnabled(true);
                         ShowError(e.getMessage());
                     }
                 }

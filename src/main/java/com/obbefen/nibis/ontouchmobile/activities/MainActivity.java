@@ -53,6 +53,12 @@ public class MainActivity extends BaseMenuActivity implements LocationGroupAdapt
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(App.getContext()).unregisterReceiver(onEvent);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 

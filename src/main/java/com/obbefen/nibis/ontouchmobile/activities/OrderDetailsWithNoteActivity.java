@@ -73,8 +73,6 @@ public class OrderDetailsWithNoteActivity extends Activity {
             hideDiscount();
         }
 
-        hideDiscount();
-
         findViewById(R.id.plus_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,7 +37,7 @@ import java.util.Comparator;
  */
 public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHolder> {
 
-    private ArrayList<LocationView> Locations;
+    private ArrayList<LocationView> Locations = new ArrayList<>();
     private Context context;
 
     /**
@@ -47,8 +47,8 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
     public LocationAdapter(ArrayList<LocationView> locationViews, Context c) {
         if (locationViews != null) {
             Locations = locationViews;
-            context = c;
         }
+        context = c;
     }
 
     /**

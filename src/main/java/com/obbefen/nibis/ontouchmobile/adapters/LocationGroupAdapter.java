@@ -27,7 +27,7 @@ public class LocationGroupAdapter extends RecyclerView.Adapter<LocationGroupAdap
 
     private LocationGroupCallback mLocationGroupCallback;
 
-    private ArrayList<LocationGroupView> LocationGroups;
+    private ArrayList<LocationGroupView> LocationGroups = new ArrayList<>();
 
     /**
      * The context must implement LocationGroupCallback. Otherwise construction fails at once, not

@@ -49,6 +49,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 removeItem(holder);
             }
         });
+        // A recycled row starts collapsed, as the layout has it.
+        holder.itemView.findViewById(R.id.notification_details).getLayoutParams().height = 0;
+        holder.itemView.findViewById(R.id.notification_details).requestLayout();
         holder.Toggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

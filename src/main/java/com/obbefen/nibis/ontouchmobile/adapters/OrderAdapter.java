@@ -85,6 +85,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         holder.Check.setOnCheckedChangeListener(null);
         // An order missing from Checks shows unchecked.
         holder.bindOrder(order, Checks.get(order.externalId, false), this.showUnreceived);
+        // A recycled row starts collapsed, as the layout has it.
+        holder.itemView.findViewById(R.id.order_item_details).getLayoutParams().height = 0;
+        holder.itemView.findViewById(R.id.order_item_details).requestLayout();
         holder.Toggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -178,6 +178,8 @@ public class ProductAdapter extends
 
             if(Product.splitOnTags){
                 LeftBorderMark.setVisibility(View.VISIBLE);
+            } else {
+                LeftBorderMark.setVisibility(View.GONE);
             }
         }
     }

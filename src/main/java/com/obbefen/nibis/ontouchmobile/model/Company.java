@@ -102,6 +102,9 @@ public class Company extends BaseModel {
                 ver = cursor.getLong(0);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return ver;
     }
 

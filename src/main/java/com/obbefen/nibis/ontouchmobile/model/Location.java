@@ -68,7 +68,7 @@ public class Location extends BaseModel {
     }
 
     public static long GetCount() {
-        return SQLite.select().from(LocationGroup.class).count();
+        return SQLite.select().from(Location.class).count();
     }
 
     /**
@@ -76,17 +76,21 @@ public class Location extends BaseModel {
      * table MAX yields one NULL row, and getLong reads that as 0.
      */
     private static long GetDataVer() {
+        long ver = 0;
         FlowCursor cursor = SQLite.select(Method.max(Location_Table.dataVer))
                 .from(Location.class)
                 .query();
 
         if (cursor != null && cursor.getCount() > 0)  {
             if (cursor.moveToFirst()) {
-                return cursor.getLong(0);
+                ver = cursor.getLong(0);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
-        return 0;
+        return ver;
     }
 
     public static Location GetById(long itemId) {

@@ -65,6 +65,9 @@ public class LocationGroup extends BaseModel {
                 dataVer = fc.getLong(0);
             }
         }
+        if (fc != null) {
+            fc.close();
+        }
 
         return dataVer;
     }

@@ -36,13 +36,17 @@ public class MeasuringUnit extends BaseModel {
      * be read, 0 is returned, so the first sync asks from version 0.
      */
     private static long GetDataVer(){
+        long ver = 0;
         FlowCursor q = SQLite.select(Method.max(MeasuringUnit_Table.dataVer)).from(MeasuringUnit.class).query();
         if (q != null && q.getCount() > 0) {
             if (q.moveToFirst()) {
-                return q.getLong(0);
+                ver = q.getLong(0);
             }
         }
-        return 0;
+        if (q != null) {
+            q.close();
+        }
+        return ver;
     }
 
     public static void DeleteArchived() {

@@ -294,6 +294,9 @@ public class Order extends BaseModel
                 if (group != null && group.getCount() > 0 && group.moveToFirst()) {
                     orderSum = group.getDouble(0);
                 }
+                if (group != null) {
+                    group.close();
+                }
             }
             return orderSum;
         }
@@ -352,10 +355,15 @@ public class Order extends BaseModel
                 .where(Order_Table.locationId.eq(location.id)).query();
 
         if (group != null && group.getCount() > 0 && group.moveToFirst()) {
-            return group.getInt(0) + 1;
+            int next = group.getInt(0) + 1;
+            group.close();
+            return next;
         } else {
             // Reached only when the cursor has no row to read. A location with no orders yet
             // starts at 1.
+            if (group != null) {
+                group.close();
+            }
             return 1;
         }
     }
@@ -464,7 +472,7 @@ public class Order extends BaseModel
 
             Response<Order> response = call.execute();
 
-            if(response.isSuccessful() && response.body().equals(""))
+            if(response.isSuccessful() && response.body() != null)
             {
                 return true;
             }

@@ -293,7 +293,7 @@ public final class OrderDetailAddition_Table extends ModelAdapter<OrderDetailAdd
   @Override
   public final String getCompiledStatementQuery() {
     // This INSERT lists externalId, so the key value is supplied explicitly rather than generated.
-    return "INSERT INTO `OrderDetailAddition`(`id`,`externalId`,`orderDetailId`,`orderDetailExternalId`,`orgUnitId`,`posUnitId`,`productId`,`productExternalId`,`quantity`,`price`,`discount`,`amount`,`additionTypeId`,`dataArchived`,`dataVer`,`deviceId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    return "INSERT INTO `OrderDetailAddition`(`externalId`,`id`,`orderDetailId`,`orderDetailExternalId`,`orgUnitId`,`posUnitId`,`productId`,`productExternalId`,`quantity`,`price`,`discount`,`amount`,`additionTypeId`,`dataArchived`,`dataVer`,`deviceId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override

@@ -308,7 +308,7 @@ public final class OrderDetail_Table extends ModelAdapter<OrderDetail> {
 
     @Override
     public final String getCompiledStatementQuery() {
-        return "INSERT INTO `OrderDetail`(`id`,`externalId`,`orderId`,`orderExternalId`,`orgUnitId`,`posUnitId`,`productId`,`productExternalId`,`quantity`,`price`,`discount`,`amount`,`note`,`dataArchived`,`dataVer`,`deviceId`,`tags`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT INTO `OrderDetail`(`externalId`,`id`,`orderId`,`orderExternalId`,`orgUnitId`,`posUnitId`,`productId`,`productExternalId`,`quantity`,`price`,`discount`,`amount`,`note`,`dataArchived`,`dataVer`,`deviceId`,`tags`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override

@@ -100,13 +100,17 @@ public class Product extends BaseModel {
      * when no row can be read.
      */
     private static long GetDataVer() {
+        long ver = 0;
         FlowCursor cursor = SQLite.select(Method.max(Product_Table.dataVer)).from(Product.class).query();
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
-                return cursor.getLong(0);
+                ver = cursor.getLong(0);
             }
         }
-        return 0;
+        if (cursor != null) {
+            cursor.close();
+        }
+        return ver;
     }
 
     /**
@@ -127,7 +131,7 @@ public class Product extends BaseModel {
 
     public static boolean HasAdditions(long productId) {
         Product prod = GetById(productId);
-        return prod.hasAdditive;
+        return prod != null && prod.hasAdditive;
     }
 
     public static void DeleteArchived() {

@@ -70,13 +70,17 @@ public class ProductAddition extends BaseModel {
      * Returns 0 when no row can be read.
      */
     private static long GetDataVer() {
+        long ver = 0;
         FlowCursor cursor = SQLite.select(Method.max(ProductAddition_Table.dataVer)).from(ProductAddition.class).query();
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
-                return cursor.getLong(0);
+                ver = cursor.getLong(0);
             }
         }
-        return 0;
+        if (cursor != null) {
+            cursor.close();
+        }
+        return ver;
     }
 
     public static void DeleteArchived() {

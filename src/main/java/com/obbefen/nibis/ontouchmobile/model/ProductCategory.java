@@ -69,6 +69,9 @@ public class ProductCategory extends BaseModel {
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             dataVer = cursor.getLong(0);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return dataVer;
     }
 

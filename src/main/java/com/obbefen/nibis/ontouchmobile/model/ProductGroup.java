@@ -63,12 +63,12 @@ public class ProductGroup extends BaseModel {
     }
 
     /**
-     * Products are matched on this group's local id, not its externalId.
+     * Products are matched on this group's externalId, as Product.GetByGroup does.
      */
     public List<Product> getProducts() {
         List<Product> products = SQLite.select()
                 .from(Product.class)
-                .where(Product_Table.productGroupId.eq(id))
+                .where(Product_Table.productGroupId.eq(externalId))
                 .queryList();
         return products;
     }
@@ -83,6 +83,9 @@ public class ProductGroup extends BaseModel {
                 .query();
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             dataVer = cursor.getLong(0);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return dataVer;
     }

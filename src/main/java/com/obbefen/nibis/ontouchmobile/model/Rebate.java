@@ -80,14 +80,12 @@ public class Rebate extends BaseModel {
         // MAX over an empty table still returns one row, holding NULL, so the count check alone
         // does not catch an empty table.
         FlowCursor cursor = SQLite.select(Method.max(Rebate_Table.dataVer)).from(Rebate.class).query();
-        if (cursor == null || cursor.getCount() <= 0)
+        if (cursor == null)
             return 0;
 
-        if (cursor.moveToFirst()) {
-            return cursor.getLong(0);
-        } else {
-            return 0;
-        }
+        long ver = cursor.getCount() > 0 && cursor.moveToFirst() ? cursor.getLong(0) : 0;
+        cursor.close();
+        return ver;
     }
 
     public static void DeleteArchived() {

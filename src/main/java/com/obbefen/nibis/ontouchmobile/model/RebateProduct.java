@@ -68,10 +68,12 @@ public class RebateProduct extends BaseModel {
                 .from(RebateProduct.class)
                 .query();
 
-        if (cursor == null || cursor.getCount() <= 0 || !cursor.moveToFirst())
+        if (cursor == null)
             return 0;
 
-        return cursor.getLong(0);
+        long ver = cursor.getCount() > 0 && cursor.moveToFirst() ? cursor.getLong(0) : 0;
+        cursor.close();
+        return ver;
     }
 
     public static void DeleteArchived() {

@@ -35,9 +35,12 @@ public class SysMsg extends BaseModel
     public static long getLocalLastMessageId(){
         // Returns 0 when the query gives no row.
         FlowCursor cur = SQLite.select(Method.max(SysMsg_Table.id)).from(SysMsg.class).query();
+        long id = 0;
         if(cur != null && cur.getCount() > 0 && cur.moveToFirst())
-            return cur.getLong(0);
-        return 0;
+            id = cur.getLong(0);
+        if (cur != null)
+            cur.close();
+        return id;
     }
 
     public static void DeleteOld(){

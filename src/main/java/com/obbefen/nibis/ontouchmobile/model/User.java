@@ -75,14 +75,16 @@ public class User extends BaseModel
                 .from(User.class)
                 .query();
 
+        long ver = 0L;
         if(null != c && c.getCount()>0){
             if (c.moveToFirst()) {
-                return c.getLong(0);
-            }else{
-                return 0L;
+                ver = c.getLong(0);
             }
         }
-        return 0L;
+        if (c != null) {
+            c.close();
+        }
+        return ver;
 
     }
 
@@ -113,7 +115,8 @@ public class User extends BaseModel
     public boolean isAdmin() {
         if (this.roleId == 0) return true;
 
-        return GetUserRole().roleName.equals("Administrator");
+        UserRole role = GetUserRole();
+        return role != null && role.roleName.equals("Administrator");
     }
 
     public static void GetReport(long userId, String dt, final ReportUpdateListener listener) {
@@ -214,6 +217,11 @@ public class User extends BaseModel
                 @Override
                 public void onFailure(Call<List<User>> call, Throwable t) {
                     Log.d("API", "API failure", t);
+                    try {
+                        if(postSync != null) postSync.call();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
 

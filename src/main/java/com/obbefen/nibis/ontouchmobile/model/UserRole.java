@@ -55,14 +55,16 @@ public class UserRole extends BaseModel
                 .from(UserRole.class)
                 .query();
 
+        long ver = 0L;
         if(null != c && c.getCount()>0){
             if (c.moveToFirst()) {
-                return c.getLong(0);
-            }else{
-                return 0L;
+                ver = c.getLong(0);
             }
         }
-        return 0L;
+        if (c != null) {
+            c.close();
+        }
+        return ver;
 
     }
 
@@ -114,6 +116,11 @@ public class UserRole extends BaseModel
                 @Override
                 public void onFailure(Call<List<UserRole>> call, Throwable t) {
                     Log.d("API", "API failure", t);
+                    try {
+                        if(postSync != null) postSync.call();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
 

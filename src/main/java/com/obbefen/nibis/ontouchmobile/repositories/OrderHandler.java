@@ -180,8 +180,8 @@ public class OrderHandler {
 
     private OrderDetail getExistingDetail(long productId) {
         for (OrderDetail detail : Details) {
-            // Only rows whose tags are null match here, not rows with an empty tags string.
-            if (detail.productId == productId && detail.tags == null) {
+            // Rows whose tags are null or an empty string match here.
+            if (detail.productId == productId && (detail.tags == null || detail.tags.length() <= 0)) {
                 return detail;
             }
         }
@@ -544,13 +544,13 @@ public class OrderHandler {
      */
     public void deleteOrderDetails(long productId) {
         List<OrderDetail> toBeRemoved = new ArrayList<>();
-        for (OrderDetail detail : Details) {
-            if (detail.productId == productId) {
-                toBeRemoved.add(detail);
-                detail.delete();
-            }
-        }
         if (Details != null) {
+            for (OrderDetail detail : Details) {
+                if (detail.productId == productId) {
+                    toBeRemoved.add(detail);
+                    detail.delete();
+                }
+            }
             Details.removeAll(toBeRemoved);
         }
         if (currentOrder != null && currentOrder.orderDetails != null) {
@@ -566,14 +566,14 @@ public class OrderHandler {
      */
     public void deleteOrderDetail(long externalId) {
         List<OrderDetail> toBeRemoved = new ArrayList<>();
-        for (OrderDetail detail : Details) {
-            if (detail.externalId == externalId) {
-                toBeRemoved.add(detail);
-                detail.delete();
-                break;
-            }
-        }
         if (Details != null) {
+            for (OrderDetail detail : Details) {
+                if (detail.externalId == externalId) {
+                    toBeRemoved.add(detail);
+                    detail.delete();
+                    break;
+                }
+            }
             Details.removeAll(toBeRemoved);
         }
         if (currentOrder != null && currentOrder.orderDetails != null) {

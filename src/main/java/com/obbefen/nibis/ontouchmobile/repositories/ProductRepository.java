@@ -70,10 +70,11 @@ public class ProductRepository {
                         groupView.addProduct(product);
                         ProductsDictionary.put(product.id, product);
                     }
-                    Groups.add(groupView);
-                    GroupDictionary.put(group.id, groupView);
-                    // A group is matched to the category's externalId, not to its id.
+                    // A group is matched to the category's externalId, not to its id. Only that
+                    // category's copy is kept, so each group is listed and looked up once.
                     if(group.productCategoryId == category.externalId) {
+                        Groups.add(groupView);
+                        GroupDictionary.put(group.id, groupView);
                         categoryView.addGroup(groupView);
                     }
                 }
