@@ -66,7 +66,7 @@ public class Company extends BaseModel {
     public static boolean IsOneUserOneLocation() {
         CompanyOrgUnitState ous = CompanyOrgUnitState.GetCurrent();
         if (ous != null) {
-            // Get matches the local id column, not companyId or externalId.
+            // Get matches the companyId column, the server's id of the company, not the local id.
             Company company = Company.Get(ous.companyId);
             if (company != null) {
                 return company.oneUserOneLocation;
@@ -79,7 +79,7 @@ public class Company extends BaseModel {
          // Returns null when there is no matching row.
          return (Company)SQLite.select()
                 .from(Company.class)
-                .where(Company_Table.id.eq(companyId))
+                .where(Company_Table.companyId.eq((int) companyId))
                 .querySingle();
     }
 
@@ -122,10 +122,12 @@ public class Company extends BaseModel {
     }
 
     /**
-     * save() inserts or updates each row. Rows flagged dataArchived are then deleted, even when
-     * the list is null, so archived rows sent by the server do not stay.
+     * The server sends every company each time, so the table is cleared and save() inserts each
+     * row. Rows flagged dataArchived are then deleted, so archived rows sent by the server do not
+     * stay.
      */
     private static void UpdateCompanies(List<Company> companies) {
+        Company.DeleteAll();
         if (companies != null) {
             for (Company company : companies) {
                 company.save();

@@ -151,11 +151,13 @@ public class LocationRepository {
     }
 
     public void checkSingleLocationMode() {
-        // This only ever turns the mode on. Each call, including through isSingleLocationMode,
-        // also resets currentLocation to the single active location.
+        // The mode follows the active count. While it is on, each call, including through
+        // isSingleLocationMode, also resets currentLocation to the single active location.
         if (hasSingleActiveLocation()) {
             currentLocation = getSingleActiveLocation();
             SingleLocationMode = true;
+        } else {
+            SingleLocationMode = false;
         }
     }
 
