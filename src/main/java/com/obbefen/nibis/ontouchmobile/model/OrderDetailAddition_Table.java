@@ -55,8 +55,8 @@ public final class OrderDetailAddition_Table extends ModelAdapter<OrderDetailAdd
   public static final Property<String> deviceId = new Property<String>(OrderDetailAddition.class, "deviceId");
 
   /**
-   * The order matches the columns in the CREATE TABLE and compiled INSERT queries. Keep it in step
-   * when adding or moving a column.
+   * The order matches the columns in the CREATE TABLE query; the compiled INSERT lists externalId
+   * first, where bindToStatement binds it. Keep them in step when adding or moving a column.
    */
   public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,externalId,orderDetailId,orderDetailExternalId,orgUnitId,posUnitId,productId,productExternalId,quantity,price,discount,amount,additionTypeId,dataArchived,dataVer,deviceId};
 

@@ -48,8 +48,8 @@ public final class OrderDetail_Table extends ModelAdapter<OrderDetail> {
     }
 
     /**
-     * Keep this order the same as the column order in getCreationQuery and
-     * getCompiledStatementQuery when adding or removing a column.
+     * Keep this order the same as the column order in getCreationQuery when adding or removing a
+     * column. getCompiledStatementQuery lists externalId first, where bindToStatement binds it.
      */
     public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, externalId, orderId, orderExternalId, orgUnitId, posUnitId, productId, productExternalId, quantity, price, discount, amount, note, dataArchived, dataVer, deviceId, tags};
 
