@@ -75,24 +75,24 @@ public class CloseOrderActivity extends AppCompatActivity implements AddPayments
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_close_order);
 
-        TextView collectionHeader = (TextView)findViewById(R.id.close_order_header_location);
+        TextView collectionHeader = findViewById(R.id.close_order_header_location);
 
-        confirmContainer = (LinearLayout)findViewById(R.id.close_order_confirm_container);
+        confirmContainer = findViewById(R.id.close_order_confirm_container);
         confirmContainer.setBackgroundColor(Color.parseColor("#1b1e31"));
 
-        btnCash = (ImageButton)findViewById(R.id.payment_cash);
-        btnCredit = (ImageButton)findViewById(R.id.payment_credit);
-        btnVirman = (ImageButton)findViewById(R.id.payment_virman);
-        btnCheque = (ImageButton)findViewById(R.id.payment_cheque);
-        btnAccount = (ImageButton)findViewById(R.id.payment_account);
+        btnCash = findViewById(R.id.payment_cash);
+        btnCredit = findViewById(R.id.payment_credit);
+        btnVirman = findViewById(R.id.payment_virman);
+        btnCheque = findViewById(R.id.payment_cheque);
+        btnAccount = findViewById(R.id.payment_account);
 
 
 
-        txtCash = (EditText)findViewById(R.id.edit_payment_cash);
-        txtCredit = (EditText)findViewById(R.id.edit_payment_credit);
-        txtVirman = (EditText)findViewById(R.id.edit_payment_virman);
-        txtCheque = (EditText)findViewById(R.id.edit_payment_cheque);
-        txtAccount = (EditText)findViewById(R.id.edit_payment_account);
+        txtCash = findViewById(R.id.edit_payment_cash);
+        txtCredit = findViewById(R.id.edit_payment_credit);
+        txtVirman = findViewById(R.id.edit_payment_virman);
+        txtCheque = findViewById(R.id.edit_payment_cheque);
+        txtAccount = findViewById(R.id.edit_payment_account);
 
 
         CurrentLocation = LocationRepository.Instance().getCurrentLocation();
@@ -104,7 +104,7 @@ public class CloseOrderActivity extends AppCompatActivity implements AddPayments
         setOrderAdapter();
 
 
-        Button closeButton = (Button)findViewById(R.id.close_order_close_button);
+        Button closeButton = findViewById(R.id.close_order_close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,8 +123,8 @@ public class CloseOrderActivity extends AppCompatActivity implements AddPayments
         });
 
 
-        TextView orderNumbers = (TextView) findViewById(R.id.close_order_no);
-        TextView orderAmount = (TextView) findViewById(R.id.close_order_amount);
+        TextView orderNumbers = findViewById(R.id.close_order_no);
+        TextView orderAmount = findViewById(R.id.close_order_amount);
 
         orderNumbers.setText(getResources().getString(R.string.orders_num_total, Orders.size()));
         orderAmount.setText(getResources().getString(R.string.orders_amount_total, Order.GetTotalAmount(Orders)));
@@ -195,7 +195,7 @@ public class CloseOrderActivity extends AppCompatActivity implements AddPayments
 
         for(int i=0; i<OrderAdapter.getChecks().size(); i++){
             long externalId = OrderAdapter.getChecks().keyAt(i);
-            boolean isChecked = (Boolean) OrderAdapter.getChecks().valueAt(i);
+            boolean isChecked = OrderAdapter.getChecks().valueAt(i);
 
             if(!isChecked){
                 continue;
@@ -292,7 +292,7 @@ public class CloseOrderActivity extends AppCompatActivity implements AddPayments
     }
 
     private void setOrderAdapter() {
-        RecyclerView OrderList = (RecyclerView)findViewById(R.id.close_order_list);
+        RecyclerView OrderList = findViewById(R.id.close_order_list);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
 

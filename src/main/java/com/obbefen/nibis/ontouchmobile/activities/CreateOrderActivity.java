@@ -72,7 +72,7 @@ public class CreateOrderActivity extends BaseMenuActivity implements CreateOrder
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_order);
 
-        Pager = (ViewPager) findViewById(R.id.products_pager);
+        Pager = findViewById(R.id.products_pager);
         PagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager());
         Pager.setAdapter(PagerAdapter);
 

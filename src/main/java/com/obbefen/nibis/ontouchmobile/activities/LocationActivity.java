@@ -21,7 +21,7 @@ public class LocationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location);
 
-        final TextView title = (TextView) findViewById(R.id.location_title);
+        final TextView title = findViewById(R.id.location_title);
         final LocationView location = LocationRepository.Instance().getCurrentLocation();
         title.setText(location.getFullName());
 

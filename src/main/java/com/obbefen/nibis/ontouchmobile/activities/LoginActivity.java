@@ -32,8 +32,8 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        btnLogin = (Button) findViewById(R.id.btn_login);
-        Password = (EditText) findViewById(R.id.login_password);
+        btnLogin = findViewById(R.id.btn_login);
+        Password = findViewById(R.id.login_password);
 
         Password.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -119,7 +119,7 @@ public class LoginActivity extends AppCompatActivity {
         Snackbar snackbar = Snackbar.make(findViewById(R.id.login_root), message, Snackbar.LENGTH_LONG);
 
         View view = snackbar.getView();
-        TextView txtv = (TextView) view.findViewById(R.id.snackbar_text);
+        TextView txtv = view.findViewById(R.id.snackbar_text);
         txtv.setTextColor(ContextCompat.getColor(this, R.color.colorError));
 
         snackbar.show();

@@ -107,7 +107,7 @@ public class MainActivity extends BaseMenuActivity implements LocationGroupAdapt
     }
 
     private void setLocationGroups() {
-        RecyclerView list = (RecyclerView) findViewById(R.id.location_group_list);
+        RecyclerView list = findViewById(R.id.location_group_list);
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
         layoutManager.setFlexDirection(FlexDirection.ROW);
@@ -135,7 +135,7 @@ public class MainActivity extends BaseMenuActivity implements LocationGroupAdapt
     }
 
     private void setLocations() {
-        LocationList = (RecyclerView) findViewById(R.id.location_list);
+        LocationList = findViewById(R.id.location_list);
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
         layoutManager.setFlexDirection(FlexDirection.ROW);

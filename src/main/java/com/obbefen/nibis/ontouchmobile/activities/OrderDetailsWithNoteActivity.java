@@ -46,9 +46,9 @@ public class OrderDetailsWithNoteActivity extends Activity {
 
         final long orderDetailExternalId = intent.getLongExtra(ORDER_DETAIL_EXTERNAL_ID, -1);
 
-        final EditText note = (EditText) findViewById(R.id.order_detail_note);
-        final EditText quantity = (EditText) findViewById(R.id.order_detail_quantity);
-        final EditText discount = (EditText) findViewById(R.id.discount);
+        final EditText note = findViewById(R.id.order_detail_note);
+        final EditText quantity = findViewById(R.id.order_detail_quantity);
+        final EditText discount = findViewById(R.id.discount);
 
         long productExternalId = 0;
 

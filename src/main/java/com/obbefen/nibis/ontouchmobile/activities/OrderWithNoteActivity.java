@@ -29,8 +29,8 @@ public class OrderWithNoteActivity extends Activity {
         // -1 means no ORDER_ID was passed, and the fields keep their layout defaults.
         final long orderId = intent.getLongExtra(ORDER_ID, -1);
 
-        final EditText note = (EditText) findViewById(R.id.order_note);
-        final EditText discount = (EditText) findViewById(R.id.big_discount);
+        final EditText note = findViewById(R.id.order_note);
+        final EditText discount = findViewById(R.id.big_discount);
 
         if (orderId != -1) {
             final Order order = Order.GetByExternalId(orderId);

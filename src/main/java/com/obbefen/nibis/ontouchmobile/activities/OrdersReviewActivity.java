@@ -29,7 +29,7 @@ public class OrdersReviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_orders_review);
 
-        final TextView title = (TextView) findViewById(R.id.orders_review_header_location);
+        final TextView title = findViewById(R.id.orders_review_header_location);
         final LocationGroupView locationGroup = LocationRepository.Instance().getSelectedGroup();
         final LocationView location = LocationRepository.Instance().getCurrentLocation();
 
@@ -43,7 +43,7 @@ public class OrdersReviewActivity extends AppCompatActivity {
 
         setOrders();
 
-        final Button close = (Button) findViewById(R.id.orders_review_close);
+        final Button close = findViewById(R.id.orders_review_close);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,8 +52,8 @@ public class OrdersReviewActivity extends AppCompatActivity {
             }
         });
 
-        final TextView footerNo = (TextView) findViewById(R.id.orders_review_no);
-        final TextView footerAmount = (TextView) findViewById(R.id.orders_review_amount);
+        final TextView footerNo = findViewById(R.id.orders_review_no);
+        final TextView footerAmount = findViewById(R.id.orders_review_amount);
 
         // An empty list shows a count of 0, with whatever total GetTotalAmount gives for no
         // orders.
@@ -62,7 +62,7 @@ public class OrdersReviewActivity extends AppCompatActivity {
     }
 
     private void setOrders(){
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.orders_review_list);
+        final RecyclerView recyclerView = findViewById(R.id.orders_review_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         recyclerView.setAdapter(new OrderAdapter(Orders));

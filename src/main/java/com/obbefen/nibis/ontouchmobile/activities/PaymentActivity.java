@@ -27,11 +27,11 @@ public class PaymentActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
 
-        final LinearLayout payment1 = (LinearLayout) findViewById(R.id.payment_1);
-        final LinearLayout payment2 = (LinearLayout) findViewById(R.id.payment_2);
-        final LinearLayout payment3 = (LinearLayout) findViewById(R.id.payment_3);
-        final LinearLayout payment4 = (LinearLayout) findViewById(R.id.payment_4);
-        final LinearLayout paymentRepresentation = (LinearLayout) findViewById(R.id.payment_representation);
+        final LinearLayout payment1 = findViewById(R.id.payment_1);
+        final LinearLayout payment2 = findViewById(R.id.payment_2);
+        final LinearLayout payment3 = findViewById(R.id.payment_3);
+        final LinearLayout payment4 = findViewById(R.id.payment_4);
+        final LinearLayout paymentRepresentation = findViewById(R.id.payment_representation);
 
         payment1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,7 +27,7 @@ public class PosUnitActivity extends Activity implements PosUnitListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pos_unit);
 
-        PosUnitList = (RecyclerView) findViewById(R.id.pos_unit_list);
+        PosUnitList = findViewById(R.id.pos_unit_list);
         PosUnitList.setLayoutManager(new LinearLayoutManager(this));
 
         PosUnitAdapter = new PosUnitAdapter(PosUnit.GetByOrgUnitId(App.StaticRep.getOrgUnitId()));

@@ -26,7 +26,7 @@ public class PreMainActivity extends AppCompatActivity implements SyncDataListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pre_main);
 
-        syncProgressText = (TextView) findViewById(R.id.pre_main_sync_progress_text);
+        syncProgressText = findViewById(R.id.pre_main_sync_progress_text);
 
         SyncData();
     }

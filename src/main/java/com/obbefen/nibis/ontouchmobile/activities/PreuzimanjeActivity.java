@@ -31,7 +31,7 @@ public class PreuzimanjeActivity extends AppCompatActivity {
         final LocationView currentLocation = LocationRepository.Instance().getCurrentLocation();
         // With no current location, MainActivity is opened instead. This activity is not finished.
         if(currentLocation != null) {
-            final TextView title = (TextView) findViewById(R.id.location_preuzimanje_title);
+            final TextView title = findViewById(R.id.location_preuzimanje_title);
             title.setText(getString(R.string.colon, getString(R.string.close_location), currentLocation.getFullName()));
 
             Notifications = currentLocation.getNotifications();
@@ -55,7 +55,7 @@ public class PreuzimanjeActivity extends AppCompatActivity {
     }
 
     private void setNotifications(){
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.preuzimanje_notifications_list);
+        final RecyclerView recyclerView = findViewById(R.id.preuzimanje_notifications_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         recyclerView.setAdapter(new NotificationAdapter(Notifications));

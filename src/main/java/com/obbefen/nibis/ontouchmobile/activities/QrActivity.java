@@ -28,7 +28,7 @@ public class QrActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr);
 
-        final EditText scannedText = (EditText) findViewById(R.id.qr_text);
+        final EditText scannedText = findViewById(R.id.qr_text);
 
         findViewById(R.id.qr_apply).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -73,22 +73,22 @@ public class ReportActivity extends AppCompatActivity
         CurrentUserId = 0;
         CurrentDate = new Date();
 
-        SelectUser = (Button)findViewById(R.id.report_select_user);
-        SelectDate = (Button)findViewById(R.id.report_select_date);
-        Search = (ImageButton) findViewById(R.id.report_search);
-        Result = (LinearLayout)findViewById(R.id.report_result);
+        SelectUser = findViewById(R.id.report_select_user);
+        SelectDate = findViewById(R.id.report_select_date);
+        Search = findViewById(R.id.report_search);
+        Result = findViewById(R.id.report_result);
 
-        Total1 = (TextView)findViewById(R.id.report_p1_total);
-        Total2 = (TextView)findViewById(R.id.report_p2_total);
-        Total3 = (TextView)findViewById(R.id.report_p3_total);
-        Total4 = (TextView)findViewById(R.id.report_p4_total);
-        Total5 = (TextView)findViewById(R.id.report_p5_total);
+        Total1 = findViewById(R.id.report_p1_total);
+        Total2 = findViewById(R.id.report_p2_total);
+        Total3 = findViewById(R.id.report_p3_total);
+        Total4 = findViewById(R.id.report_p4_total);
+        Total5 = findViewById(R.id.report_p5_total);
 
-        Chart1 = (HorizontalBarChart) findViewById(R.id.report_p1_chart);
-        Chart2 = (HorizontalBarChart) findViewById(R.id.report_p2_chart);
-        Chart3 = (HorizontalBarChart) findViewById(R.id.report_p3_chart);
-        Chart4 = (HorizontalBarChart) findViewById(R.id.report_p4_chart);
-        Chart5 = (HorizontalBarChart) findViewById(R.id.report_p5_chart);
+        Chart1 = findViewById(R.id.report_p1_chart);
+        Chart2 = findViewById(R.id.report_p2_chart);
+        Chart3 = findViewById(R.id.report_p3_chart);
+        Chart4 = findViewById(R.id.report_p4_chart);
+        Chart5 = findViewById(R.id.report_p5_chart);
 
         // Results stay hidden until updateInterface receives a report. Any change of user or date
         // hides them again.

@@ -67,14 +67,14 @@ public class ReportRepActivity extends AppCompatActivity
         CurrentUserId = 0;
         CurrentDate = new Date();
 
-        SelectUser = (Button)findViewById(R.id.report_rep_select_user);
-        SelectDate = (Button)findViewById(R.id.report_rep_select_date);
-        Search = (ImageButton) findViewById(R.id.report_rep_search);
-        Result = (LinearLayout)findViewById(R.id.report_rep_result);
+        SelectUser = findViewById(R.id.report_rep_select_user);
+        SelectDate = findViewById(R.id.report_rep_select_date);
+        Search = findViewById(R.id.report_rep_search);
+        Result = findViewById(R.id.report_rep_result);
 
-        Total = (TextView)findViewById(R.id.report_rep_total);
+        Total = findViewById(R.id.report_rep_total);
 
-        Chart = (HorizontalBarChart) findViewById(R.id.report_rep_chart);
+        Chart = findViewById(R.id.report_rep_chart);
 
         Result.setVisibility(View.GONE);
 

@@ -44,7 +44,7 @@ public class TagListActivity extends Activity {
 
         TagAdapter = new TagAdapter(this, Tags);
 
-        TagList = (ListView)findViewById(R.id.tag_list);
+        TagList = findViewById(R.id.tag_list);
         TagList.setAdapter(TagAdapter);
 
         findViewById(R.id.tag_list_ok).setOnClickListener(new View.OnClickListener() {

@@ -158,8 +158,8 @@ public class CurrentOrderFragment extends Fragment {
      */
     public void setPayment(int paymentType, long userId)
     {
-        ImageButton icon = (ImageButton) mView.findViewById(R.id.payment_select_icon);
-        TextView text = (TextView) mView.findViewById(R.id.payment_select_text);
+        ImageButton icon = mView.findViewById(R.id.payment_select_icon);
+        TextView text = mView.findViewById(R.id.payment_select_text);
         if (paymentType == 1) {
             icon.setImageResource(R.drawable.ic_payment_cash_white_24dp);
             text.setText(R.string.payment_cash);
@@ -183,7 +183,7 @@ public class CurrentOrderFragment extends Fragment {
      * posUnitId is an external id, not the local row id.
      */
     public void setPosUnit(long posUnitId) {
-        TextView text = (TextView) mView.findViewById(R.id.pos_unit_select_text);
+        TextView text = mView.findViewById(R.id.pos_unit_select_text);
         PosUnit p = PosUnit.GetByExternalId(posUnitId);
         if (p != null) text.setText(p.name);
     }

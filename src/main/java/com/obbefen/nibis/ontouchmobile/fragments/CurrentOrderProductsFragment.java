@@ -122,7 +122,7 @@ public class CurrentOrderProductsFragment extends Fragment implements ProductCat
      */
     private void loadCategory() {
         if (this.productRep.getSelectedCategory().getGroups().size() > 0) {
-            ProductGroupView group = (ProductGroupView) this.productRep.getSelectedCategory().getGroups().get(0);
+            ProductGroupView group = this.productRep.getSelectedCategory().getGroups().get(0);
             this.productRep.setGroupSelected(group.id);
             SelectedProductGroupName.setText(group.name);
         }
