@@ -321,8 +321,6 @@ public class CloseOrderActivity extends AppCompatActivity implements AddPayments
 
 
         for (Order order : CheckedOrders) {
-            double amount = order.amount;
-
             if (order.paymentTypeId == 5) {
                 accountAmount += order.amount;
             }

@@ -56,9 +56,7 @@ public class LoginActivity extends AppCompatActivity {
                 // callbacks enable it again.
                 btnLogin.setEnabled(false);
 
-                boolean canceled = checkRequiredFailed(Password_);
-
-                if (canceled) {
+                if (checkRequiredFailed(Password_)) {
                     btnLogin.setEnabled(true);
                 } else {
                     AuthReq req = new AuthReq();

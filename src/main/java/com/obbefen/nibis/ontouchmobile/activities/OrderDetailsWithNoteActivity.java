@@ -1,7 +1,6 @@
 package com.obbefen.nibis.ontouchmobile.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
@@ -155,8 +154,7 @@ public class OrderDetailsWithNoteActivity extends Activity {
 
                 // A zero or negative quantity is refused with a toast, and the screen stays open.
                 if (q <= 0) {
-                    final Context c = App.getContext();
-                    ToastHelper.show(c.getString(R.string.order_quantity_less_or_equal_zero));
+                    ToastHelper.show(App.getContext().getString(R.string.order_quantity_less_or_equal_zero));
                     return;
                 }
 

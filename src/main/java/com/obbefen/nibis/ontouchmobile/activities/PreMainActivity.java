@@ -49,8 +49,7 @@ public class PreMainActivity extends AppCompatActivity implements SyncDataListen
     }
 
     private void SyncData(){
-        SyncData t = new SyncData(this);
-        t.execute();
+        new SyncData(this).execute();
     }
 
     @Override

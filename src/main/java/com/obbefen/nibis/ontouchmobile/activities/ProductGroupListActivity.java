@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.obbefen.nibis.ontouchmobile.adapters.ProductGroupListAdapter;
 import com.obbefen.nibis.ontouchmobile.repositories.ProductRepository;
@@ -31,8 +30,7 @@ public class ProductGroupListActivity extends ListActivity {
 
         setListAdapter(new ProductGroupListAdapter(this, groups));
 
-        ListView lv = getListView();
-        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 // position indexes groups, the same list handed to the adapter, so the two must

@@ -8,7 +8,6 @@ import android.support.v7.app.AppCompatActivity;
 import com.obbefen.nibis.ontouchmobile.app.App;
 import com.obbefen.nibis.ontouchmobile.dbrepository.OnTouchDb;
 import com.obbefen.nibis.ontouchmobile.model.MobAppSettings;
-import com.obbefen.nibis.ontouchmobile.model.api.AuthReq;
 
 public class SplashActivity extends AppCompatActivity {
     @Override
@@ -22,10 +21,6 @@ public class SplashActivity extends AppCompatActivity {
         App.DeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         App.StaticRep.setDeviceId(App.DeviceId);
-
-        AuthReq authReq = new AuthReq();
-        authReq.userId = "";
-        authReq.applicationType = 2;
 
         MobAppSettings mobAppSettings = MobAppSettings.get();
         // A stored company identifier leads to login. Without one, the QR screen opens instead.
