@@ -190,15 +190,15 @@ public class CreateOrderActivity extends BaseMenuActivity implements CreateOrder
             currentAddProduct = null;
         }
 
-        // -666 marks an extra that was not set
+        // DELETE_CODE marks an extra that was not set
         if (requestCode == NOTE_REQUEST_NEW) {
             if (resultCode == Activity.RESULT_OK) {
-                long product_id = data.getLongExtra("OrderDetailProductId", -666L);
-                long mode_id = data.getLongExtra("OrderDetailDeleteProductId", -666L);
+                long product_id = data.getLongExtra("OrderDetailProductId", OrderDetailsWithNoteActivity.DELETE_CODE);
+                long mode_id = data.getLongExtra("OrderDetailDeleteProductId", OrderDetailsWithNoteActivity.DELETE_CODE);
 
                 // A missing product id or a present delete id means removal. All details of
                 // mode_id are deleted, and its shown quantity becomes 0.
-                if (product_id == -666L || mode_id != -666L) {
+                if (product_id == OrderDetailsWithNoteActivity.DELETE_CODE || mode_id != OrderDetailsWithNoteActivity.DELETE_CODE) {
                     orderHandler.deleteOrderDetails(mode_id);
                     ordersFragment.updateOrderDetailList();
                     productsFragment.updateQuantity(mode_id, 0.0);
@@ -226,13 +226,13 @@ public class CreateOrderActivity extends BaseMenuActivity implements CreateOrder
         // Edits or deletes a single order detail, identified by its external id.
         if (requestCode == NOTE_REQUEST_EDIT) {
             if (resultCode == Activity.RESULT_OK) {
-                long externalId = data.getLongExtra("OrderDetailExternalId", -666L);
-                long mode_id = data.getLongExtra("OrderDetailDeleteExternalId", -666L);
+                long externalId = data.getLongExtra("OrderDetailExternalId", OrderDetailsWithNoteActivity.DELETE_CODE);
+                long mode_id = data.getLongExtra("OrderDetailDeleteExternalId", OrderDetailsWithNoteActivity.DELETE_CODE);
                 // Looked up before any deletion, so the product's quantity can still be refreshed
                 // after its detail is gone.
-                long product_id = orderHandler.getProductId(mode_id != -666L ? mode_id : externalId);
+                long product_id = orderHandler.getProductId(mode_id != OrderDetailsWithNoteActivity.DELETE_CODE ? mode_id : externalId);
 
-                if (externalId == -666L || mode_id != -666L) {
+                if (externalId == OrderDetailsWithNoteActivity.DELETE_CODE || mode_id != OrderDetailsWithNoteActivity.DELETE_CODE) {
                     orderHandler.deleteOrderDetail(mode_id);
                     productsFragment.updateGlobalQuantity(orderHandler.getQuantity());
                     productsFragment.updateQuantity(product_id, orderHandler.getQuantity(product_id));

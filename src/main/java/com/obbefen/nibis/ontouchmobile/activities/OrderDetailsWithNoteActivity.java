@@ -201,8 +201,7 @@ public class OrderDetailsWithNoteActivity extends Activity {
         findViewById(R.id.order_details_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 is the value of RESULT_CANCELED.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });

@@ -115,8 +115,7 @@ public class OrderWithNoteActivity extends Activity {
         findViewById(R.id.order_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 is the value of RESULT_CANCELED.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obbefen.nibis.ontouchmobile.R;
+import com.obbefen.nibis.ontouchmobile.activities.CreateOrderActivity;
 import com.obbefen.nibis.ontouchmobile.activities.OrderWithNoteActivity;
 import com.obbefen.nibis.ontouchmobile.activities.PaymentActivity;
 import com.obbefen.nibis.ontouchmobile.activities.PosUnitActivity;
@@ -64,9 +65,10 @@ public class CurrentOrderFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), OrderWithNoteActivity.class);
                 intent.putExtra("OrderId", createOrderListener.getOrderId());
-                // This starts from the activity, not the fragment, so the results for codes 4, 101
-                // and 102 arrive in the host activity's onActivityResult.
-                getActivity().startActivityForResult(intent, 4);
+                // This starts from the activity, not the fragment, so the results for
+                // ORDER_NOTE_REQUEST, PAYMENT_REQUEST and POS_UNIT_REQUEST arrive in the host
+                // activity's onActivityResult.
+                getActivity().startActivityForResult(intent, CreateOrderActivity.ORDER_NOTE_REQUEST);
             }
         });
 
@@ -85,7 +87,7 @@ public class CurrentOrderFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), PaymentActivity.class);
-                getActivity().startActivityForResult(intent, 101);
+                getActivity().startActivityForResult(intent, CreateOrderActivity.PAYMENT_REQUEST);
             }
         });
 
@@ -94,7 +96,7 @@ public class CurrentOrderFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), PosUnitActivity.class);
-                getActivity().startActivityForResult(intent, 102);
+                getActivity().startActivityForResult(intent, CreateOrderActivity.POS_UNIT_REQUEST);
             }
         });
 
