@@ -194,14 +194,14 @@ public class CreateOrderActivity extends BaseMenuActivity implements CreateOrder
         if (requestCode == NOTE_REQUEST_NEW) {
             if (resultCode == Activity.RESULT_OK) {
                 long product_id = data.getLongExtra("OrderDetailProductId", OrderDetailsWithNoteActivity.DELETE_CODE);
-                long mode_id = data.getLongExtra("OrderDetailDeleteProductId", OrderDetailsWithNoteActivity.DELETE_CODE);
+                long deleteProductId = data.getLongExtra("OrderDetailDeleteProductId", OrderDetailsWithNoteActivity.DELETE_CODE);
 
                 // A missing product id or a present delete id means removal. All details of
-                // mode_id are deleted, and its shown quantity becomes 0.
-                if (product_id == OrderDetailsWithNoteActivity.DELETE_CODE || mode_id != OrderDetailsWithNoteActivity.DELETE_CODE) {
-                    orderHandler.deleteOrderDetails(mode_id);
+                // deleteProductId are deleted, and its shown quantity becomes 0.
+                if (product_id == OrderDetailsWithNoteActivity.DELETE_CODE || deleteProductId != OrderDetailsWithNoteActivity.DELETE_CODE) {
+                    orderHandler.deleteOrderDetails(deleteProductId);
                     ordersFragment.updateOrderDetailList();
-                    productsFragment.updateQuantity(mode_id, 0.0);
+                    productsFragment.updateQuantity(deleteProductId, 0.0);
                     productsFragment.updateGlobalQuantity(orderHandler.getQuantity());
                 } else {
                     // A missing quantity defaults to 1, and a missing discount defaults to 0.
@@ -227,13 +227,13 @@ public class CreateOrderActivity extends BaseMenuActivity implements CreateOrder
         if (requestCode == NOTE_REQUEST_EDIT) {
             if (resultCode == Activity.RESULT_OK) {
                 long externalId = data.getLongExtra("OrderDetailExternalId", OrderDetailsWithNoteActivity.DELETE_CODE);
-                long mode_id = data.getLongExtra("OrderDetailDeleteExternalId", OrderDetailsWithNoteActivity.DELETE_CODE);
+                long deleteExternalId = data.getLongExtra("OrderDetailDeleteExternalId", OrderDetailsWithNoteActivity.DELETE_CODE);
                 // Looked up before any deletion, so the product's quantity can still be refreshed
                 // after its detail is gone.
-                long product_id = orderHandler.getProductId(mode_id != OrderDetailsWithNoteActivity.DELETE_CODE ? mode_id : externalId);
+                long product_id = orderHandler.getProductId(deleteExternalId != OrderDetailsWithNoteActivity.DELETE_CODE ? deleteExternalId : externalId);
 
-                if (externalId == OrderDetailsWithNoteActivity.DELETE_CODE || mode_id != OrderDetailsWithNoteActivity.DELETE_CODE) {
-                    orderHandler.deleteOrderDetail(mode_id);
+                if (externalId == OrderDetailsWithNoteActivity.DELETE_CODE || deleteExternalId != OrderDetailsWithNoteActivity.DELETE_CODE) {
+                    orderHandler.deleteOrderDetail(deleteExternalId);
                     productsFragment.updateGlobalQuantity(orderHandler.getQuantity());
                     productsFragment.updateQuantity(product_id, orderHandler.getQuantity(product_id));
                     ordersFragment.updateOrderDetailList();

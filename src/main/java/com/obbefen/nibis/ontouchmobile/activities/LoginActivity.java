@@ -48,21 +48,21 @@ public class LoginActivity extends AppCompatActivity {
 
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The field is cleared at once, so every attempt needs the password typed again.
-                String Password_ = Password.getText().toString().trim();
+                String password = Password.getText().toString().trim();
                 Password.setText("");
                 // Disabled to stop a second submit while the request runs. The success and error
                 // callbacks enable it again.
                 btnLogin.setEnabled(false);
 
-                if (checkRequiredFailed(Password_)) {
+                if (checkRequiredFailed(password)) {
                     btnLogin.setEnabled(true);
                 } else {
                     AuthReq req = new AuthReq();
                     // 2 = mobile application
                     req.applicationType = 2;
-                    req.password = Password_;
+                    req.password = password;
 
                     try {
                         AuthReq.Authorize(req, new Callable<Void>() {

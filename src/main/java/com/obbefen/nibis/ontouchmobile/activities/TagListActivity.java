@@ -34,10 +34,10 @@ public class TagListActivity extends Activity {
         Tags = new ArrayList<>();
         // POSSIBLE_TAGS must be present, since split would throw on null. It holds tags separated
         // by semicolons.
-        String name = getIntent().getStringExtra(POSSIBLE_TAGS);
+        String possibleTags = getIntent().getStringExtra(POSSIBLE_TAGS);
         // split drops trailing empty pieces but keeps inner ones: "a;b;" gives two tags, while
         // "a;;b" gives three, including an empty one.
-        String[] tags = name.split(";");
+        String[] tags = possibleTags.split(";");
         for (String tag : tags) {
             Tags.add(new Tag(tag));
         }
