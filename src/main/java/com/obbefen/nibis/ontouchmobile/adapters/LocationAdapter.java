@@ -101,15 +101,15 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
 
         ViewHolder(View v, Context context) {
             super(v);
-            Naziv = (TextView) v.findViewById(R.id.location_item_text);
-            Naziv1 = (TextView) v.findViewById(R.id.location_item_text1);
-            Iznos = (TextView) v.findViewById(R.id.location_item_text2);
-            SelectedOverlay = (RelativeLayout) v.findViewById(R.id.location_item_selected);
-            BlockedOverlay = (RelativeLayout) v.findViewById(R.id.location_item_blocked);
-            StartedOverlay = (RelativeLayout) v.findViewById(R.id.location_item_started);
-            StandardImage = (ImageView) v.findViewById(R.id.standardLocationImage);
-            InstantImage = (ImageView) v.findViewById(R.id.instantLocationImage);
-            OrderStartedImage = (ImageView) v.findViewById(R.id.location_item_order_started);
+            Naziv = v.findViewById(R.id.location_item_text);
+            Naziv1 = v.findViewById(R.id.location_item_text1);
+            Iznos = v.findViewById(R.id.location_item_text2);
+            SelectedOverlay = v.findViewById(R.id.location_item_selected);
+            BlockedOverlay = v.findViewById(R.id.location_item_blocked);
+            StartedOverlay = v.findViewById(R.id.location_item_started);
+            StandardImage = v.findViewById(R.id.standardLocationImage);
+            InstantImage = v.findViewById(R.id.instantLocationImage);
+            OrderStartedImage = v.findViewById(R.id.location_item_order_started);
             foodNotification = v.findViewById(R.id.location_box_notification_food);
 
             // Hidden until a bind finds an ORDER_READY notification.

@@ -92,8 +92,8 @@ public class LocationGroupAdapter extends RecyclerView.Adapter<LocationGroupAdap
 
         ViewHolder(View v) {
             super(v);
-            Naziv = (TextView) v.findViewById(R.id.location_group_item_text);
-            SelectBar = (View) v.findViewById(R.id.location_group_item_selected);
+            Naziv = v.findViewById(R.id.location_group_item_text);
+            SelectBar = v.findViewById(R.id.location_group_item_selected);
 
             ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
             if (layoutParams instanceof FlexboxLayoutManager.LayoutParams) {

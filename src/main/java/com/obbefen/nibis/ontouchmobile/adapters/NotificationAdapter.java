@@ -104,13 +104,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         ViewHolder(View v) {
             super(v);
 
-            Message = (TextView) v.findViewById(R.id.notification_item_message);
-            Created = (TextView) v.findViewById(R.id.notification_item_created);
-            Seen = (ImageButton) v.findViewById(R.id.notification_seen);
+            Message = v.findViewById(R.id.notification_item_message);
+            Created = v.findViewById(R.id.notification_item_created);
+            Seen = v.findViewById(R.id.notification_seen);
             Toggle = v.findViewById(R.id.notification_toggle);
 
             // The nested list gets its layout manager once. Each bind only swaps its adapter.
-            NotificationDetailsList = (RecyclerView) v.findViewById(R.id.notification_details_list);
+            NotificationDetailsList = v.findViewById(R.id.notification_details_list);
             NotificationDetailsList.setLayoutManager(new LinearLayoutManager(v.getContext()));
         }
 

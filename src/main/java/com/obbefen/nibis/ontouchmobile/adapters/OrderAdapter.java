@@ -171,14 +171,14 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         ViewHolder(View v) {
             super(v);
             mView = v;
-            OrderItemContainer = (LinearLayout) v.findViewById(R.id.order_item_container);
-            No = (TextView) v.findViewById(R.id.order_item_no);
-            Amount = (TextView) v.findViewById(R.id.order_item_amount);
-            PosUnitText = (TextView) v.findViewById(R.id.order_item_posUnit);
+            OrderItemContainer = v.findViewById(R.id.order_item_container);
+            No = v.findViewById(R.id.order_item_no);
+            Amount = v.findViewById(R.id.order_item_amount);
+            PosUnitText = v.findViewById(R.id.order_item_posUnit);
             Toggle = v.findViewById(R.id.order_item_toggle);
-            Check = (CheckBox) v.findViewById(R.id.order_item_check);
-            CheckReceived = (ImageButton) v.findViewById(R.id.order_item_check_received);
-            OrderDetailsList = (RecyclerView) v.findViewById(R.id.order_detail_list);
+            Check = v.findViewById(R.id.order_item_check);
+            CheckReceived = v.findViewById(R.id.order_item_check_received);
+            OrderDetailsList = v.findViewById(R.id.order_detail_list);
             OrderDetailsList.setLayoutManager(new LinearLayoutManager(v.getContext()));
         }
 

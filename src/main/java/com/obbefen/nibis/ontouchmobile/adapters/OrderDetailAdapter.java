@@ -117,13 +117,13 @@ public class OrderDetailAdapter extends
             super(v);
             this.createOrderListener = createOrderListener;
             mView = v;
-            Name = (TextView) v.findViewById(R.id.current_order_item_name);
-            Quantity = (TextView) v.findViewById(R.id.current_order_item_quantity);
-            Discount = (TextView) v.findViewById(R.id.current_order_item_discount);
-            Edit = (Button) v.findViewById(R.id.current_order_item_edit);
-            Note = (TextView) v.findViewById(R.id.current_order_item_note);
-            Toggle = (ImageButton) v.findViewById(R.id.order_detail_item_toggle);
-            OrderDetailAdditionsList = (RecyclerView) v.findViewById(R.id.order_detail_additions_list);
+            Name = v.findViewById(R.id.current_order_item_name);
+            Quantity = v.findViewById(R.id.current_order_item_quantity);
+            Discount = v.findViewById(R.id.current_order_item_discount);
+            Edit = v.findViewById(R.id.current_order_item_edit);
+            Note = v.findViewById(R.id.current_order_item_note);
+            Toggle = v.findViewById(R.id.order_detail_item_toggle);
+            OrderDetailAdditionsList = v.findViewById(R.id.order_detail_additions_list);
             OrderDetailAdditionsList.setLayoutManager(new LinearLayoutManager(v.getContext()));
             v.setOnClickListener(this);
         }

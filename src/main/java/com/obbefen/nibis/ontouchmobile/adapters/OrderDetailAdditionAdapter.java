@@ -64,8 +64,8 @@ public class OrderDetailAdditionAdapter extends
         public ViewHolder(View itemView, final CreateOrderListener createOrderListener) {
             super(itemView);
 
-            Name = (TextView) itemView.findViewById(R.id.order_detail_addition_name);
-            Quantity = (EditText) itemView.findViewById(R.id.order_detail_addition_quantity);
+            Name = itemView.findViewById(R.id.order_detail_addition_name);
+            Quantity = itemView.findViewById(R.id.order_detail_addition_quantity);
 
             itemView.findViewById(R.id.plus_button).setOnClickListener(new View.OnClickListener() {
                 @Override

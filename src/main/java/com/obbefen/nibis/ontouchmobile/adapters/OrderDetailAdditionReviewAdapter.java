@@ -59,9 +59,9 @@ public class OrderDetailAdditionReviewAdapter extends
         public ViewHolder(View itemView, boolean show_amount) {
             super(itemView);
 
-            Name = (TextView) itemView.findViewById(R.id.order_detail_addition_review_item_name);
-            Quantity = (TextView) itemView.findViewById(R.id.order_detail_addition_review_item_quantity);
-            Amount = (TextView) itemView.findViewById(R.id.order_detail_addition_review_item_amount);
+            Name = itemView.findViewById(R.id.order_detail_addition_review_item_name);
+            Quantity = itemView.findViewById(R.id.order_detail_addition_review_item_quantity);
+            Amount = itemView.findViewById(R.id.order_detail_addition_review_item_amount);
 
             // Set once when the holder is created. onCreateViewHolder passes the adapter's flag,
             // so all rows of one adapter agree.

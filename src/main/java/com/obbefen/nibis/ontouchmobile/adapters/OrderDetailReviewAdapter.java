@@ -67,10 +67,10 @@ class  OrderDetailReviewAdapter extends
         ViewHolder(View v, boolean showAmount) {
             super(v);
             ShowAmount = showAmount;
-            Name = (TextView) v.findViewById(R.id.order_detail_review_item_name);
-            Quantity = (TextView) v.findViewById(R.id.order_detail_review_item_quantity);
-            Amount = (TextView) v.findViewById(R.id.order_detail_review_item_amount);
-            Additions = (RecyclerView) v.findViewById(R.id.order_detail_review_addition_list);
+            Name = v.findViewById(R.id.order_detail_review_item_name);
+            Quantity = v.findViewById(R.id.order_detail_review_item_quantity);
+            Amount = v.findViewById(R.id.order_detail_review_item_amount);
+            Additions = v.findViewById(R.id.order_detail_review_addition_list);
             // The nested list gets its layout manager once here. A RecyclerView without one lays
             // out no rows.
             Additions.setLayoutManager(new LinearLayoutManager(v.getContext()));

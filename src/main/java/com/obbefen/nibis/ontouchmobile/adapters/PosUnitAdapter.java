@@ -69,7 +69,7 @@ public class PosUnitAdapter extends
             super(v);
             mView = v;
             PosUnitListener = posUnitListener;
-            Name = (TextView) v.findViewById(R.id.pos_unit_name);
+            Name = v.findViewById(R.id.pos_unit_name);
             mView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

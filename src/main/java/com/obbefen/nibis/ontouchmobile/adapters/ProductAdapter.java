@@ -133,12 +133,12 @@ public class ProductAdapter extends
             super(v);
             this.createOrderListener = createOrderListener;
             mView = v;
-            Name = (TextView) v.findViewById(R.id.product_item_name);
-            Price = (TextView) v.findViewById(R.id.product_item_price);
-            Add = (Button) v.findViewById(R.id.product_add_button);
-            Note = (Button) v.findViewById(R.id.product_note_button);
-            AddedQty = (TextView) v.findViewById(R.id.product_item_added_qty);
-            LeftBorderMark = (LinearLayout) v.findViewById(R.id.product_item_left_border_mark);
+            Name = v.findViewById(R.id.product_item_name);
+            Price = v.findViewById(R.id.product_item_price);
+            Add = v.findViewById(R.id.product_add_button);
+            Note = v.findViewById(R.id.product_note_button);
+            AddedQty = v.findViewById(R.id.product_item_added_qty);
+            LeftBorderMark = v.findViewById(R.id.product_item_left_border_mark);
             mView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
