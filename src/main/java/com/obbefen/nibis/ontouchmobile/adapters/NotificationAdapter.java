@@ -120,8 +120,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             Message.setText(notification.message);
             Created.setText(TimeConverter.GetRelativeDateStr(this.Notification.createdAt));
 
-            OrderDetailReviewAdapter orderDetailReviewAdapter = new OrderDetailReviewAdapter(OrderDetail.getByIds(notification.orderDetailsIds), false);
-            NotificationDetailsList.setAdapter(orderDetailReviewAdapter);
+            NotificationDetailsList.setAdapter(new OrderDetailReviewAdapter(OrderDetail.getByIds(notification.orderDetailsIds), false));
         }
     }
 }

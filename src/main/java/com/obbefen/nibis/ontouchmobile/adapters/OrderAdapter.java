@@ -208,8 +208,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             }
 
             // A new details adapter is built on every bind.
-            OrderDetailReviewAdapter orderDetailReviewAdapter = new OrderDetailReviewAdapter(Order.getOrderDetails());
-            OrderDetailsList.setAdapter(orderDetailReviewAdapter);
+            OrderDetailsList.setAdapter(new OrderDetailReviewAdapter(Order.getOrderDetails()));
         }
     }
 }

@@ -57,13 +57,12 @@ public class OrderDetailAdapter extends
         OrderDetail od = OrderDetails.get(position);
         holder.bindOrder(od);
 
-        final OrderDetailAdapter.ViewHolder finalHolder = holder;
         // Flips the additions panel between collapsed (height 0) and WRAP_CONTENT. The panel is
         // looked up at click time through the holder's itemView.
         holder.Toggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View oda = finalHolder.itemView.findViewById(R.id.order_item_detail_additions);
+                View oda = holder.itemView.findViewById(R.id.order_item_detail_additions);
                 ViewGroup.LayoutParams params = oda.getLayoutParams();
                 params.height = (params.height == 0) ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
                 oda.setLayoutParams(params);
@@ -168,8 +167,7 @@ public class OrderDetailAdapter extends
 
             if (orderDetail.hasOrderDetailAdditions()) {
                 Toggle.setVisibility(View.VISIBLE);
-                OrderDetailAdditionAdapter odaa = new OrderDetailAdditionAdapter(orderDetail.getOrderDetailAdditions(), createOrderListener);
-                OrderDetailAdditionsList.setAdapter(odaa);
+                OrderDetailAdditionsList.setAdapter(new OrderDetailAdditionAdapter(orderDetail.getOrderDetailAdditions(), createOrderListener));
             } else {
                 Toggle.setVisibility(View.GONE);
             }

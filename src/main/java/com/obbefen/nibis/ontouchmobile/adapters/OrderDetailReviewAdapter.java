@@ -90,8 +90,7 @@ class  OrderDetailReviewAdapter extends
 
             // A new nested adapter per bind carries the same show-amount flag down, so detail rows
             // and addition rows hide amounts together.
-            OrderDetailAdditionReviewAdapter odara = new OrderDetailAdditionReviewAdapter(orderDetail.getAdditionsForReview(), ShowAmount);
-            Additions.setAdapter(odara);
+            Additions.setAdapter(new OrderDetailAdditionReviewAdapter(orderDetail.getAdditionsForReview(), ShowAmount));
         }
     }
 }
