@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.obbefen.nibis.ontouchmobile.R;
+import com.obbefen.nibis.ontouchmobile.activities.CreateOrderActivity;
 import com.obbefen.nibis.ontouchmobile.activities.OrderDetailsWithNoteActivity;
 import com.obbefen.nibis.ontouchmobile.helpers.DoubleHelper;
 import com.obbefen.nibis.ontouchmobile.listeners.CreateOrderListener;
@@ -161,7 +162,7 @@ public class OrderDetailAdapter extends
                 public void onClick(View view) {
                     Intent intent = new Intent(view.getContext(), OrderDetailsWithNoteActivity.class);
                     intent.putExtra("OrderDetailExternalId", OrderDetail.externalId);
-                    ((Activity)view.getContext()).startActivityForResult(intent, 3);
+                    ((Activity)view.getContext()).startActivityForResult(intent, CreateOrderActivity.NOTE_REQUEST_EDIT);
                 }
             });
 

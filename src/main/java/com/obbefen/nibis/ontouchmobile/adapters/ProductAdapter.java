@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obbefen.nibis.ontouchmobile.R;
+import com.obbefen.nibis.ontouchmobile.activities.CreateOrderActivity;
 import com.obbefen.nibis.ontouchmobile.activities.OrderDetailsWithNoteActivity;
 import com.obbefen.nibis.ontouchmobile.helpers.DoubleHelper;
 import com.obbefen.nibis.ontouchmobile.helpers.TextHelper;
@@ -160,7 +161,7 @@ public class ProductAdapter extends
                 public void onClick(View view) {
                     Intent intent = new Intent(mView.getContext(), OrderDetailsWithNoteActivity.class);
                     intent.putExtra("OrderDetailProductId", Product.id);
-                    ((Activity)mView.getContext()).startActivityForResult(intent, 2);
+                    ((Activity)mView.getContext()).startActivityForResult(intent, CreateOrderActivity.NOTE_REQUEST_NEW);
                 }
             });
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.flexbox.AlignSelf;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.obbefen.nibis.ontouchmobile.R;
 import com.obbefen.nibis.ontouchmobile.viewmodels.ProductCategoryView;
@@ -51,8 +52,8 @@ public class ProductCategoryAdapter extends RecyclerView.Adapter<ProductCategory
                 // A grow of 1 on every item splits a row's spare width equally among the items in
                 // it.
                 flexboxLp.setFlexGrow(1.0f);
-                // -1: align self automatically (inherit from parent)
-                flexboxLp.setAlignSelf(-1);
+                // Align self automatically (inherit from parent).
+                flexboxLp.setAlignSelf(AlignSelf.AUTO);
             }
 
         }
