@@ -160,10 +160,10 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
             // The started flag is written back onto the view model here. It therefore reflects the
             // open sum as of the last bind, and onClick and later binds see that value.
             double open = Order.getUnclosedOrdersSum(Location);
-            double ffOpen2 = DoubleHelper.GetTwoDecimals(open);
-            if (ffOpen2 > 0) {
+            double roundedOpen = DoubleHelper.GetTwoDecimals(open);
+            if (roundedOpen > 0) {
                 Location.locationStarted = true;
-                Iznos.setText(String.valueOf(ffOpen2));
+                Iznos.setText(String.valueOf(roundedOpen));
             }
             else {
                 Location.locationStarted = false;

@@ -25,12 +25,12 @@ public class ProductCategoryAdapter extends RecyclerView.Adapter<ProductCategory
     private ArrayList<ProductCategoryView> ProductCategories;
     private ProductCategoryCallback mProductCategoryCallback;
 
-    public ProductCategoryAdapter(ProductCategoryCallback productCategoryCallback, ArrayList<ProductCategoryView> productCatories) {
+    public ProductCategoryAdapter(ProductCategoryCallback productCategoryCallback, ArrayList<ProductCategoryView> productCategories) {
         mProductCategoryCallback = productCategoryCallback;
         // The list is kept by reference, not copied. A null list leaves ProductCategories unset,
         // so getItemCount and onBindViewHolder need a non-null list.
-        if (productCatories != null)
-            ProductCategories = productCatories;
+        if (productCategories != null)
+            ProductCategories = productCategories;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -58,7 +58,7 @@ public class ProductCategoryAdapter extends RecyclerView.Adapter<ProductCategory
 
         }
 
-        public void bindPosjeta(ProductCategoryView productCategory) {
+        public void bindProductCategory(ProductCategoryView productCategory) {
             ProductCategory = productCategory;
             Name.setText(productCategory.name);
             if (productCategory.isSelected()) {
@@ -85,7 +85,7 @@ public class ProductCategoryAdapter extends RecyclerView.Adapter<ProductCategory
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         ProductCategoryView productCategory = ProductCategories.get(position);
-        holder.bindPosjeta(productCategory);
+        holder.bindProductCategory(productCategory);
 
         // The id is read from the holder at click time, so a recycled holder reports the category
         // it currently shows.

@@ -30,8 +30,8 @@ public class TagAdapter extends ArrayAdapter<Tag> {
         // This sorts the caller's list in place, by name, ignoring case.
         Collections.sort(list, new Comparator<Tag>() {
                     @Override
-                    public int compare(Tag pGroup, Tag t1) {
-                        return pGroup.Name.compareToIgnoreCase(t1.Name);
+                    public int compare(Tag tag, Tag t1) {
+                        return tag.Name.compareToIgnoreCase(t1.Name);
                     }
                 }
         );
