@@ -5,7 +5,7 @@ public class TextHelper {
     public static String PrepareForSearch(String text) {
         // Lowercases, then folds č, ć, š and ž to c, s and z so that searches match with or
         // without diacritics. Throws on null text.
-        String s = text.toLowerCase()
+        return text.toLowerCase()
                 .replace('\u010C', 'c')
                 .replace('\u0106', 'c')
                 .replace('\u0160', 's')
@@ -14,7 +14,6 @@ public class TextHelper {
                 .replace('\u0107', 'c') //ć
                 .replace('\u0161', 's') //š
                 .replace('\u017E', 'z'); //ž
-        return s;
     }
 
     public static String repeat(String str, int times) {

@@ -183,8 +183,7 @@ public class MessagingHandler {
         LocationMessage msg = new Gson().fromJson(message.content,
                 LocationMessage.class);
 
-        LocationRepository lr = LocationRepository.Instance();
-        LocationView loc = lr.getLocationById(msg.locationId);
+        LocationView loc = LocationRepository.Instance().getLocationById(msg.locationId);
 
         Notification notice = new Notification();
         notice.type = NotificationType.LOCATION_MESSAGE.getValue();
@@ -282,8 +281,7 @@ public class MessagingHandler {
 
                 msg.message = TextUtils.join(", ", itemNames);
 
-                LocationRepository lr = LocationRepository.Instance();
-                LocationView loc = lr.getLocationById(msg.locationId);
+                LocationView loc = LocationRepository.Instance().getLocationById(msg.locationId);
 
                 if (loc != null) {
                     loc.addNotification(msg);
