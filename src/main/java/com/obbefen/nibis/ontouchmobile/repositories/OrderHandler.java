@@ -188,11 +188,11 @@ public class OrderHandler {
         return null;
     }
 
-    private OrderDetail getExistingDetailWithNote(OrderDetail details) {
+    private OrderDetail getExistingDetailWithNote(OrderDetail orderDetail) {
         for (OrderDetail detail : Details) {
             // Both notes must be non-null and equal. Tags are not compared here.
-            if (detail.productId == details.productId && details.note != null && detail.note != null) {
-                if (detail.note.equals(details.note)) {
+            if (detail.productId == orderDetail.productId && orderDetail.note != null && detail.note != null) {
+                if (detail.note.equals(orderDetail.note)) {
                     return detail;
                 }
             }
@@ -649,9 +649,9 @@ public class OrderHandler {
             OrdersReq req = new OrdersReq();
             req.userId = App.StaticRep.getCurrentUser().id;
             req.dateOfTrade = CompanyOrgUnitState.GetDateOfTrade();
-            Response<OrdersRes> call = OnTouchApi.getApi().GetOrders(req).execute();
-            if (call.isSuccessful() && call.body() != null) {
-                OrdersRes res = call.body();
+            Response<OrdersRes> response = OnTouchApi.getApi().GetOrders(req).execute();
+            if (response.isSuccessful() && response.body() != null) {
+                OrdersRes res = response.body();
                 for (Order order : res.getOrders()) {
                     if (!Order.ExistsWithId(order.id)) {
                         order.orderFinished = true;
