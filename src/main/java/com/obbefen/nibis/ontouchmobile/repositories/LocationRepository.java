@@ -187,7 +187,7 @@ public class LocationRepository {
         }
     }
 
-    public void setLocationStartedWithMessage(Location location) {
+    public void setLocationStarted(Location location) {
         setLocationStarted(location.id);
     }
 

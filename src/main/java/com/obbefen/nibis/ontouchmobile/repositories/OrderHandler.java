@@ -128,7 +128,7 @@ public class OrderHandler {
     private OrderDetail addDetail(OrderDetail orderDetail) {
         if (currentOrder == null) {
             currentOrder = createNewOrder();
-            LocationRep.setLocationStartedWithMessage(location);
+            LocationRep.setLocationStarted(location);
         }
 
         // Plain details without additions or tags are merged into a matching existing detail
