@@ -77,7 +77,7 @@ public class Company extends BaseModel {
 
     public static Company Get(long companyId) {
          // Returns null when there is no matching row.
-         return (Company)SQLite.select()
+         return SQLite.select()
                 .from(Company.class)
                 .where(Company_Table.companyId.eq((int) companyId))
                 .querySingle();

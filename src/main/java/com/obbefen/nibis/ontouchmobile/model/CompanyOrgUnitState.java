@@ -67,7 +67,7 @@ public class CompanyOrgUnitState extends BaseModel {
      * when several do.
      */
     public static CompanyOrgUnitState GetCurrent() {
-        return (CompanyOrgUnitState)SQLite.select()
+        return SQLite.select()
                 .from(CompanyOrgUnitState.class)
                 .where(CompanyOrgUnitState_Table.orgUnitId.eq(App.StaticRep.getOrgUnitId()))
                 .and(CompanyOrgUnitState_Table.posUnitId.eq(App.StaticRep.getPosUnitId()))
@@ -75,7 +75,7 @@ public class CompanyOrgUnitState extends BaseModel {
     }
 
     public static CompanyOrgUnitState Get(long orgUnitId, long posUnitId) {
-        return (CompanyOrgUnitState)SQLite.select()
+        return SQLite.select()
                 .from(CompanyOrgUnitState.class)
                 .where(CompanyOrgUnitState_Table.orgUnitId.eq(orgUnitId))
                 .and(CompanyOrgUnitState_Table.posUnitId.eq(posUnitId))
@@ -86,7 +86,7 @@ public class CompanyOrgUnitState extends BaseModel {
      * Unlike GetCurrent, this also requires enabled. Returns "" when no row matches.
      */
     public static String GetDateOfTrade() {
-        CompanyOrgUnitState ously = (CompanyOrgUnitState)SQLite.select()
+        CompanyOrgUnitState ously = SQLite.select()
                 .from(CompanyOrgUnitState.class)
                 .where(CompanyOrgUnitState_Table.enabled.eq(true))
                 .and(CompanyOrgUnitState_Table.orgUnitId.eq(App.StaticRep.getOrgUnitId()))
@@ -102,7 +102,7 @@ public class CompanyOrgUnitState extends BaseModel {
      * There is no ORDER BY, so "first" is whichever enabled row SQLite returns first.
      */
     public static CompanyOrgUnitState GetFirstEnabled() {
-        return (CompanyOrgUnitState)SQLite.select()
+        return SQLite.select()
                 .from(CompanyOrgUnitState.class)
                 .where(CompanyOrgUnitState_Table.enabled.eq(true))
                 .querySingle();

@@ -13,7 +13,7 @@ public class MobAppSettings extends BaseModel {
      * Returns null until save has stored the row with id 1.
      */
     public static MobAppSettings get() {
-        return (MobAppSettings) SQLite.select().from(MobAppSettings.class).where(MobAppSettings_Table.id.eq(1)).querySingle();
+        return SQLite.select().from(MobAppSettings.class).where(MobAppSettings_Table.id.eq(1)).querySingle();
     }
 
     // Settings are kept as a single row with id 1
