@@ -170,7 +170,7 @@ public final class Order_Table extends ModelAdapter<Order> {
      * Reports the current key. A value of 0 or below means the row has not been given one yet.
      */
     public final Number getAutoIncrementingId(Order order) {
-        return Long.valueOf(order.externalId);
+        return order.externalId;
     }
 
     public final String getAutoIncrementingColumnName() {
@@ -191,48 +191,48 @@ public final class Order_Table extends ModelAdapter<Order> {
      * bindToContentValues adds it back for writes where the key is already known.
      */
     public final void bindToInsertValues(ContentValues contentValues, Order order) {
-        contentValues.put("`id`", Long.valueOf(order.id));
-        contentValues.put("`orgUnitId`", Long.valueOf(order.orgUnitId));
-        contentValues.put("`posUnitId`", Long.valueOf(order.posUnitId));
+        contentValues.put("`id`", order.id);
+        contentValues.put("`orgUnitId`", order.orgUnitId);
+        contentValues.put("`posUnitId`", order.posUnitId);
         // Booleans are written as 1 or 0 to match the INTEGER column type. loadFromCursor reads
         // them back with getBoolean.
-        contentValues.put("`posCreated`", Integer.valueOf(order.posCreated ? 1 : 0));
+        contentValues.put("`posCreated`", order.posCreated ? 1 : 0);
         contentValues.put("`createdAt`", order.createdAt);
         contentValues.put("`receivedAt`", order.receivedAt);
         contentValues.put("`completedAt`", order.completedAt);
         contentValues.put("`deliveredAt`", order.deliveredAt);
         contentValues.put("`dateOfTrade`", order.dateOfTrade);
-        contentValues.put("`onTouchUserId`", Long.valueOf(order.onTouchUserId));
-        contentValues.put("`onTouchUserExternalId`", Long.valueOf(order.onTouchUserExternalId));
-        contentValues.put("`locationId`", Long.valueOf(order.locationId));
-        contentValues.put("`locationExternalId`", Long.valueOf(order.locationExternalId));
-        contentValues.put("`orderNo`", Integer.valueOf(order.orderNo));
+        contentValues.put("`onTouchUserId`", order.onTouchUserId);
+        contentValues.put("`onTouchUserExternalId`", order.onTouchUserExternalId);
+        contentValues.put("`locationId`", order.locationId);
+        contentValues.put("`locationExternalId`", order.locationExternalId);
+        contentValues.put("`orderNo`", order.orderNo);
         contentValues.put("`name`", order.name);
         contentValues.put("`description`", order.description);
-        contentValues.put("`discount`", Double.valueOf(order.discount));
-        contentValues.put("`amount`", Double.valueOf(order.amount));
-        contentValues.put("`received`", Integer.valueOf(order.received ? 1 : 0));
-        contentValues.put("`completed`", Integer.valueOf(order.completed ? 1 : 0));
-        contentValues.put("`paymentTypeId`", Long.valueOf(order.paymentTypeId));
-        contentValues.put("`dataArchived`", Integer.valueOf(order.dataArchived ? 1 : 0));
-        contentValues.put("`dataVer`", Long.valueOf(order.dataVer));
-        contentValues.put("`orderFinished`", Integer.valueOf(order.orderFinished ? 1 : 0));
-        contentValues.put("`orderSent`", Integer.valueOf(order.orderSent ? 1 : 0));
+        contentValues.put("`discount`", order.discount);
+        contentValues.put("`amount`", order.amount);
+        contentValues.put("`received`", order.received ? 1 : 0);
+        contentValues.put("`completed`", order.completed ? 1 : 0);
+        contentValues.put("`paymentTypeId`", order.paymentTypeId);
+        contentValues.put("`dataArchived`", order.dataArchived ? 1 : 0);
+        contentValues.put("`dataVer`", order.dataVer);
+        contentValues.put("`orderFinished`", order.orderFinished ? 1 : 0);
+        contentValues.put("`orderSent`", order.orderSent ? 1 : 0);
         contentValues.put("`deviceId`", order.deviceId);
-        contentValues.put("`closed`", Integer.valueOf(order.closed ? 1 : 0));
-        contentValues.put("`customerId`", Long.valueOf(order.customerId));
-        contentValues.put("`customerExternalId`", Long.valueOf(order.customerExternalId));
-        contentValues.put("`representationUserId`", Long.valueOf(order.representationUserId));
-        contentValues.put("`representationUserExternalId`", Long.valueOf(order.representationUserExternalId));
-        contentValues.put("`representation`", Integer.valueOf(order.representation ? 1 : 0));
-        contentValues.put("`userDiscountApplied`", Integer.valueOf(order.userDiscountApplied ? 1 : 0));
+        contentValues.put("`closed`", order.closed ? 1 : 0);
+        contentValues.put("`customerId`", order.customerId);
+        contentValues.put("`customerExternalId`", order.customerExternalId);
+        contentValues.put("`representationUserId`", order.representationUserId);
+        contentValues.put("`representationUserExternalId`", order.representationUserExternalId);
+        contentValues.put("`representation`", order.representation ? 1 : 0);
+        contentValues.put("`userDiscountApplied`", order.userDiscountApplied ? 1 : 0);
     }
 
     /**
      * Full set of values including the key, for writes that target an already known row.
      */
     public final void bindToContentValues(ContentValues contentValues, Order order) {
-        contentValues.put("`externalId`", Long.valueOf(order.externalId));
+        contentValues.put("`externalId`", order.externalId);
         bindToInsertValues(contentValues, order);
     }
 
@@ -258,31 +258,31 @@ public final class Order_Table extends ModelAdapter<Order> {
         databaseStatement.bindLong(i + 11, order.onTouchUserExternalId);
         databaseStatement.bindLong(i + 12, order.locationId);
         databaseStatement.bindLong(i + 13, order.locationExternalId);
-        databaseStatement.bindLong(i + 14, (long) order.orderNo);
+        databaseStatement.bindLong(i + 14, order.orderNo);
         databaseStatement.bindStringOrNull(i + 15, order.name);
         databaseStatement.bindStringOrNull(i + 16, order.description);
         databaseStatement.bindDouble(i + 17, order.discount);
         databaseStatement.bindDouble(i + 18, order.amount);
-        databaseStatement.bindLong(i + 19, order.received ? (long) 1 : 0);
-        databaseStatement.bindLong(i + 20, order.completed ? (long) 1 : 0);
+        databaseStatement.bindLong(i + 19, order.received ? 1 : 0);
+        databaseStatement.bindLong(i + 20, order.completed ? 1 : 0);
         databaseStatement.bindLong(i + 21, order.paymentTypeId);
-        databaseStatement.bindLong(i + 22, order.dataArchived ? (long) 1 : 0);
+        databaseStatement.bindLong(i + 22, order.dataArchived ? 1 : 0);
         databaseStatement.bindLong(i + 23, order.dataVer);
-        databaseStatement.bindLong(i + 24, order.orderFinished ? (long) 1 : 0);
-        databaseStatement.bindLong(i + 25, order.orderSent ? (long) 1 : 0);
+        databaseStatement.bindLong(i + 24, order.orderFinished ? 1 : 0);
+        databaseStatement.bindLong(i + 25, order.orderSent ? 1 : 0);
         databaseStatement.bindStringOrNull(i + 26, order.deviceId);
-        databaseStatement.bindLong(i + 27, order.closed ? (long) 1 : 0);
+        databaseStatement.bindLong(i + 27, order.closed ? 1 : 0);
         databaseStatement.bindLong(i + 28, order.customerId);
         databaseStatement.bindLong(i + 29, order.customerExternalId);
         databaseStatement.bindLong(i + 30, order.representationUserId);
         databaseStatement.bindLong(i + 31, order.representationUserExternalId);
-        databaseStatement.bindLong(i + 32, order.representation ? (long) 1 : 0);
+        databaseStatement.bindLong(i + 32, order.representation ? 1 : 0);
         // This has the same effect as the ternary used for the other booleans: true binds 1 and
         // false binds 0.
         if (!order.userDiscountApplied) {
             z = false;
         }
-        databaseStatement.bindLong(i + 33, z ? (long) 1 : 0);
+        databaseStatement.bindLong(i + 33, z ? 1 : 0);
     }
 
     /**
@@ -314,20 +314,20 @@ public final class Order_Table extends ModelAdapter<Order> {
         databaseStatement.bindLong(12, order.onTouchUserExternalId);
         databaseStatement.bindLong(13, order.locationId);
         databaseStatement.bindLong(14, order.locationExternalId);
-        databaseStatement.bindLong(15, (long) order.orderNo);
+        databaseStatement.bindLong(15, order.orderNo);
         databaseStatement.bindStringOrNull(16, order.name);
         databaseStatement.bindStringOrNull(17, order.description);
         databaseStatement.bindDouble(18, order.discount);
         databaseStatement.bindDouble(19, order.amount);
-        databaseStatement.bindLong(20, order.received ? (long) 1 : 0);
-        databaseStatement.bindLong(21, order.completed ? (long) 1 : 0);
+        databaseStatement.bindLong(20, order.received ? 1 : 0);
+        databaseStatement.bindLong(21, order.completed ? 1 : 0);
         databaseStatement.bindLong(22, order.paymentTypeId);
-        databaseStatement.bindLong(23, order.dataArchived ? (long) 1 : 0);
+        databaseStatement.bindLong(23, order.dataArchived ? 1 : 0);
         databaseStatement.bindLong(24, order.dataVer);
-        databaseStatement.bindLong(25, order.orderFinished ? (long) 1 : 0);
-        databaseStatement.bindLong(26, order.orderSent ? (long) 1 : 0);
+        databaseStatement.bindLong(25, order.orderFinished ? 1 : 0);
+        databaseStatement.bindLong(26, order.orderSent ? 1 : 0);
         databaseStatement.bindStringOrNull(27, order.deviceId);
-        databaseStatement.bindLong(28, order.closed ? (long) 1 : 0);
+        databaseStatement.bindLong(28, order.closed ? 1 : 0);
         databaseStatement.bindLong(29, order.customerId);
         databaseStatement.bindLong(30, order.customerExternalId);
         databaseStatement.bindLong(31, order.representationUserId);
@@ -435,7 +435,7 @@ public final class Order_Table extends ModelAdapter<Order> {
      * leads to a COUNT on the primary key.
      */
     public final boolean exists(Order order, DatabaseWrapper databaseWrapper) {
-        return order.externalId > 0 && SQLite.selectCountOf(new IProperty[0]).from(Order.class).where(getPrimaryConditionClause(order)).hasData(databaseWrapper);
+        return order.externalId > 0 && SQLite.selectCountOf().from(Order.class).where(getPrimaryConditionClause(order)).hasData(databaseWrapper);
     }
 
     /**
@@ -443,7 +443,7 @@ public final class Order_Table extends ModelAdapter<Order> {
      */
     public final OperatorGroup getPrimaryConditionClause(Order order) {
         OperatorGroup clause = OperatorGroup.clause();
-        clause.and(externalId.eq(Long.valueOf(order.externalId)));
+        clause.and(externalId.eq(order.externalId));
         return clause;
     }
 
