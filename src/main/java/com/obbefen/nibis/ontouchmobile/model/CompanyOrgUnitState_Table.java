@@ -225,9 +225,7 @@ public final class CompanyOrgUnitState_Table extends ModelAdapter<CompanyOrgUnit
 
     @Override
     public final String getCompiledStatementQuery() {
-        String query;
-        query = "INSERT INTO `CompanyOrgUnitState`(`id`,`orgUnitId`,`posUnitId`,`enabled`,`dateOfTrade`,`externalId`,`companyId`,`dataVer`,`dataArchived`,`dateArchived`) VALUES (?,?,?,?,?,?,?,?,?,?)";
-        return query;
+        return "INSERT INTO `CompanyOrgUnitState`(`id`,`orgUnitId`,`posUnitId`,`enabled`,`dateOfTrade`,`externalId`,`companyId`,`dataVer`,`dataArchived`,`dateArchived`) VALUES (?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override

@@ -241,9 +241,7 @@ public final class Company_Table extends ModelAdapter<Company> {
 
     @Override
     public final String getCompiledStatementQuery() {
-        String query;
-        query = "INSERT INTO `Company`(`id`,`code`,`name`,`blocked`,`active`,`identifier`,`externalId`,`companyId`,`dataVer`,`dataArchived`,`oneUserOneLocation`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
-        return query;
+        return "INSERT INTO `Company`(`id`,`code`,`name`,`blocked`,`active`,`identifier`,`externalId`,`companyId`,`dataVer`,`dataArchived`,`oneUserOneLocation`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override

@@ -244,7 +244,6 @@ public final class Order_Table extends ModelAdapter<Order> {
      * changing the offsets here, both INSERT strings and bindToUpdateStatement together.
      */
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, Order order, int i) {
-        boolean z = true;
         databaseStatement.bindLong(i + 1, order.id);
         databaseStatement.bindLong(i + 2, order.orgUnitId);
         databaseStatement.bindLong(i + 3, order.posUnitId);
@@ -277,12 +276,7 @@ public final class Order_Table extends ModelAdapter<Order> {
         databaseStatement.bindLong(i + 30, order.representationUserId);
         databaseStatement.bindLong(i + 31, order.representationUserExternalId);
         databaseStatement.bindLong(i + 32, order.representation ? 1 : 0);
-        // This has the same effect as the ternary used for the other booleans: true binds 1 and
-        // false binds 0.
-        if (!order.userDiscountApplied) {
-            z = false;
-        }
-        databaseStatement.bindLong(i + 33, z ? 1 : 0);
+        databaseStatement.bindLong(i + 33, order.userDiscountApplied ? 1 : 0);
     }
 
     /**

@@ -51,11 +51,10 @@ public class ProductCategory extends BaseModel {
      * Products are linked through this category's externalId, not its local id.
      */
     public List<Product> getProducts() {
-        List<Product> products = SQLite.select()
+        return SQLite.select()
                 .from(Product.class)
                 .where(Product_Table.productCategoryId.eq(externalId))
                 .queryList();
-        return products;
     }
 
     /**

@@ -66,11 +66,10 @@ public class ProductGroup extends BaseModel {
      * Products are matched on this group's externalId, as Product.GetByGroup does.
      */
     public List<Product> getProducts() {
-        List<Product> products = SQLite.select()
+        return SQLite.select()
                 .from(Product.class)
                 .where(Product_Table.productGroupId.eq(externalId))
                 .queryList();
-        return products;
     }
 
     /**
