@@ -82,9 +82,9 @@ public final class Order_Table extends ModelAdapter<Order> {
      * Any name not in this table, including another table's column, throws
      * IllegalArgumentException instead of returning null.
      */
-    public final Property getProperty(String str) {
-        String quoteIfNeeded = QueryBuilder.quoteIfNeeded(str);
-        switch (quoteIfNeeded) {
+    public final Property getProperty(String columnName) {
+        String quoted = QueryBuilder.quoteIfNeeded(columnName);
+        switch (quoted) {
             case "`externalId`":
                 return externalId;
             case "`id`":
@@ -346,11 +346,11 @@ public final class Order_Table extends ModelAdapter<Order> {
         order.id = flowCursor.getLongOrDefault("id");
         order.orgUnitId = flowCursor.getLongOrDefault("orgUnitId");
         order.posUnitId = flowCursor.getLongOrDefault("posUnitId");
-        int columnIndex = flowCursor.getColumnIndex("posCreated");
-        if (columnIndex == -1 || flowCursor.isNull(columnIndex)) {
+        int index_posCreated = flowCursor.getColumnIndex("posCreated");
+        if (index_posCreated == -1 || flowCursor.isNull(index_posCreated)) {
             order.posCreated = false;
         } else {
-            order.posCreated = flowCursor.getBoolean(columnIndex);
+            order.posCreated = flowCursor.getBoolean(index_posCreated);
         }
         order.createdAt = flowCursor.getStringOrDefault("createdAt");
         order.receivedAt = flowCursor.getStringOrDefault("receivedAt");
@@ -366,60 +366,60 @@ public final class Order_Table extends ModelAdapter<Order> {
         order.description = flowCursor.getStringOrDefault("description");
         order.discount = flowCursor.getDoubleOrDefault("discount");
         order.amount = flowCursor.getDoubleOrDefault("amount");
-        int columnIndex2 = flowCursor.getColumnIndex("received");
-        if (columnIndex2 == -1 || flowCursor.isNull(columnIndex2)) {
+        int index_received = flowCursor.getColumnIndex("received");
+        if (index_received == -1 || flowCursor.isNull(index_received)) {
             order.received = false;
         } else {
-            order.received = flowCursor.getBoolean(columnIndex2);
+            order.received = flowCursor.getBoolean(index_received);
         }
-        int columnIndex3 = flowCursor.getColumnIndex("completed");
-        if (columnIndex3 == -1 || flowCursor.isNull(columnIndex3)) {
+        int index_completed = flowCursor.getColumnIndex("completed");
+        if (index_completed == -1 || flowCursor.isNull(index_completed)) {
             order.completed = false;
         } else {
-            order.completed = flowCursor.getBoolean(columnIndex3);
+            order.completed = flowCursor.getBoolean(index_completed);
         }
         order.paymentTypeId = flowCursor.getLongOrDefault("paymentTypeId");
-        int columnIndex4 = flowCursor.getColumnIndex("dataArchived");
-        if (columnIndex4 == -1 || flowCursor.isNull(columnIndex4)) {
+        int index_dataArchived = flowCursor.getColumnIndex("dataArchived");
+        if (index_dataArchived == -1 || flowCursor.isNull(index_dataArchived)) {
             order.dataArchived = false;
         } else {
-            order.dataArchived = flowCursor.getBoolean(columnIndex4);
+            order.dataArchived = flowCursor.getBoolean(index_dataArchived);
         }
         order.dataVer = flowCursor.getLongOrDefault("dataVer");
-        int columnIndex5 = flowCursor.getColumnIndex("orderFinished");
-        if (columnIndex5 == -1 || flowCursor.isNull(columnIndex5)) {
+        int index_orderFinished = flowCursor.getColumnIndex("orderFinished");
+        if (index_orderFinished == -1 || flowCursor.isNull(index_orderFinished)) {
             order.orderFinished = false;
         } else {
-            order.orderFinished = flowCursor.getBoolean(columnIndex5);
+            order.orderFinished = flowCursor.getBoolean(index_orderFinished);
         }
-        int columnIndex6 = flowCursor.getColumnIndex("orderSent");
-        if (columnIndex6 == -1 || flowCursor.isNull(columnIndex6)) {
+        int index_orderSent = flowCursor.getColumnIndex("orderSent");
+        if (index_orderSent == -1 || flowCursor.isNull(index_orderSent)) {
             order.orderSent = false;
         } else {
-            order.orderSent = flowCursor.getBoolean(columnIndex6);
+            order.orderSent = flowCursor.getBoolean(index_orderSent);
         }
         order.deviceId = flowCursor.getStringOrDefault("deviceId");
-        int columnIndex7 = flowCursor.getColumnIndex("closed");
-        if (columnIndex7 == -1 || flowCursor.isNull(columnIndex7)) {
+        int index_closed = flowCursor.getColumnIndex("closed");
+        if (index_closed == -1 || flowCursor.isNull(index_closed)) {
             order.closed = false;
         } else {
-            order.closed = flowCursor.getBoolean(columnIndex7);
+            order.closed = flowCursor.getBoolean(index_closed);
         }
         order.customerId = flowCursor.getLongOrDefault("customerId");
         order.customerExternalId = flowCursor.getLongOrDefault("customerExternalId");
         order.representationUserId = flowCursor.getLongOrDefault("representationUserId");
         order.representationUserExternalId = flowCursor.getLongOrDefault("representationUserExternalId");
-        int columnIndex8 = flowCursor.getColumnIndex("representation");
-        if (columnIndex8 == -1 || flowCursor.isNull(columnIndex8)) {
+        int index_representation = flowCursor.getColumnIndex("representation");
+        if (index_representation == -1 || flowCursor.isNull(index_representation)) {
             order.representation = false;
         } else {
-            order.representation = flowCursor.getBoolean(columnIndex8);
+            order.representation = flowCursor.getBoolean(index_representation);
         }
-        int columnIndex9 = flowCursor.getColumnIndex("userDiscountApplied");
-        if (columnIndex9 == -1 || flowCursor.isNull(columnIndex9)) {
+        int index_userDiscountApplied = flowCursor.getColumnIndex("userDiscountApplied");
+        if (index_userDiscountApplied == -1 || flowCursor.isNull(index_userDiscountApplied)) {
             order.userDiscountApplied = false;
         } else {
-            order.userDiscountApplied = flowCursor.getBoolean(columnIndex9);
+            order.userDiscountApplied = flowCursor.getBoolean(index_userDiscountApplied);
         }
     }
 

@@ -53,8 +53,8 @@ public final class UserRole_Table extends ModelAdapter<UserRole> {
   public final Property getProperty(String columnName) {
     // Names are compared in backticked form, so both id and `id` resolve. An unknown name throws
     // instead of returning null.
-    String $name = QueryBuilder.quoteIfNeeded(columnName);
-    switch($name) {
+    String quoted = QueryBuilder.quoteIfNeeded(columnName);
+    switch(quoted) {
       case "`id`": {
         return id;
       }

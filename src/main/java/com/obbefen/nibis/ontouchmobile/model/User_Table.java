@@ -64,8 +64,8 @@ public final class User_Table extends ModelAdapter<User> {
   public final Property getProperty(String columnName) {
     // Lookup is by backticked name, so id and `id` both match. An unknown name throws
     // IllegalArgumentException.
-    String $name = QueryBuilder.quoteIfNeeded(columnName);
-    switch($name) {
+    String quoted = QueryBuilder.quoteIfNeeded(columnName);
+    switch(quoted) {
       case "`id`": {
         return id;
       }
