@@ -86,14 +86,14 @@ public class CompanyOrgUnitState extends BaseModel {
      * Unlike GetCurrent, this also requires enabled. Returns "" when no row matches.
      */
     public static String GetDateOfTrade() {
-        CompanyOrgUnitState ously = SQLite.select()
+        CompanyOrgUnitState ous = SQLite.select()
                 .from(CompanyOrgUnitState.class)
                 .where(CompanyOrgUnitState_Table.enabled.eq(true))
                 .and(CompanyOrgUnitState_Table.orgUnitId.eq(App.StaticRep.getOrgUnitId()))
                 .and(CompanyOrgUnitState_Table.posUnitId.eq(App.StaticRep.getPosUnitId()))
                 .querySingle();
-        if (ously != null) {
-            return ously.dateOfTrade;
+        if (ous != null) {
+            return ous.dateOfTrade;
         }
         return "";
     }

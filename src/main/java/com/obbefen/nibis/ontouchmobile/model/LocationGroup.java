@@ -89,8 +89,8 @@ public class LocationGroup extends BaseModel {
      */
     private static void UpdateLocationGroups(List<LocationGroup> items) {
         if (items != null) {
-            for (LocationGroup loc : items) {
-                loc.save();
+            for (LocationGroup group : items) {
+                group.save();
             }
         }
 

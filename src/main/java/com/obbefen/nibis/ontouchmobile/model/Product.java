@@ -60,8 +60,8 @@ public class Product extends BaseModel {
     /**
      * Takes the local id and returns -1 when no product has it.
      */
-    public static long GetExternalId(long productIId) {
-        Product prod = GetById(productIId);
+    public static long GetExternalId(long productId) {
+        Product prod = GetById(productId);
         return prod != null ? prod.externalId : -1;
     }
 
@@ -81,15 +81,15 @@ public class Product extends BaseModel {
                 .queryList();
     }
 
-    public static List<Product> GetByCategoryId(long groupExtId) {
+    public static List<Product> GetByCategoryId(long categoryExtId) {
         return SQLite.select().from(Product.class)
-                .where(Product_Table.productCategoryId.eq(groupExtId))
+                .where(Product_Table.productCategoryId.eq(categoryExtId))
                 .queryList();
     }
 
-    public static List<Product> GetFavoritsByCategoryId(long groupExtId) {
+    public static List<Product> GetFavoritsByCategoryId(long categoryExtId) {
         return SQLite.select().from(Product.class)
-                .where(Product_Table.productCategoryId.eq(groupExtId))
+                .where(Product_Table.productCategoryId.eq(categoryExtId))
                 .and(Product_Table.favorit.eq(true))
                 .and(Product_Table.active.eq(false))
                 .queryList();

@@ -36,10 +36,10 @@ public class ProductAddition extends BaseModel {
                 .querySingle();
     }
 
-    public ProductAddition GetByExternalId(long id) {
+    public ProductAddition GetByExternalId(long externalId) {
         return SQLite.select()
                 .from(ProductAddition.class)
-                .where(ProductAddition_Table.externalId.eq(id))
+                .where(ProductAddition_Table.externalId.eq(externalId))
                 .querySingle();
     }
 

@@ -88,9 +88,9 @@ public class RebateProduct extends BaseModel {
      * Saves every received row by id, then purges archived rows. Rows that arrive with
      * dataArchived set are written first and then removed. A null list still runs the purge.
      */
-    private static void UpdateRebateProducts(List<RebateProduct> rebateProductProducts) {
-        if (rebateProductProducts != null) {
-            for (RebateProduct r: rebateProductProducts) {
+    private static void UpdateRebateProducts(List<RebateProduct> rebateProducts) {
+        if (rebateProducts != null) {
+            for (RebateProduct r: rebateProducts) {
                 r.save();
             }
         }
